@@ -1,0 +1,117 @@
+package com.branovia.dailyrasifala;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+
+import com.a.a.p;
+import com.a.a.u;
+import com.branovia.dailyrasifala.activity.SelectActivity;
+import com.branovia.branovia.R;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Start screen. The live TV button stays hidden unless the status file enables it; the horoscope
+ * button always works.
+ */
+public class LiveActivity extends android.support.v7.app.e {
+
+    Button liveTvButton, horoscopeButton;
+
+    /**
+     * The button becomes visible only when "status" is exactly "yes". A network error, a parse
+     * error or any other value hides it.
+     */
+    private void checkLiveTvStatus() {
+        com.a.a.a.k stringrequest = new com.a.a.a.k(0,"http://dataserver.example/tvonline/odia_tv.json", new p.b<String>() {
+            @Override
+            public void a(String response) {
+                // response
+                try {
+                    JSONObject jsonObj = new JSONObject(response);
+                    String tvavailable = jsonObj.getString("status");
+                    // The value is not kept, but a missing "useragent" key throws, so the response
+                    // needs both keys for the button to appear.
+                    jsonObj.getString("useragent");
+
+                    if (tvavailable.equals("yes")) {
+                        liveTvButton.setVisibility(View.VISIBLE);
+                    } else {
+                        liveTvButton.setVisibility(View.GONE);
+                    }
+
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    liveTvButton.setVisibility(View.GONE);
+
+
+                }
+            }
+        },
+                new p.a() {
+                    @Override
+                    public void a(u error) {
+                        liveTvButton.setVisibility(View.GONE);
+                    }
+                }
+        ) {
+            @Override
+            public Map<String, String> i()
+            {
+                HashMap<String, String> params = new HashMap<>();
+                params.put("Content-Type", "application/x-www-form-urlencoded");
+                return params;
+            }
+
+            @Override
+            protected Map<String, String> n() {
+                Map<String, String> params = new HashMap<String, String>();
+                return params;
+            }
+        };
+        //creating request queue
+        com.a.a.a.l.a(getApplicationContext()).a(stringrequest);
+    }
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_live);
+        horoscopeButton=findViewById(R.id.horoscope);
+        liveTvButton = findViewById(R.id.livetv);
+        // Hidden before the request starts so it cannot be tapped until the server has answered
+        // "yes".
+        liveTvButton.setVisibility(View.GONE);
+        checkLiveTvStatus();
+        // Version check against the server's version file
+        boolean internet = new NetworkChecker(this).isConnected();
+        // The version file is requested only when NetworkChecker reports a connection; offline, no
+        // version check runs.
+        if (internet) {
+            com.c.a.c.a(getApplicationContext()).a(this, com.c.a.h.IMMEDIATELY,
+                    "http://dataserver.example/tv_version/version_branovia.json");
+        }
+
+        horoscopeButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent=new Intent(getApplicationContext(), SelectActivity.class);
+                startActivity(intent);
+            }
+        });
+
+        liveTvButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The live TV button opens LoveActivity, which holds the channel list.
+                Intent intent = new Intent(LiveActivity.this, LoveActivity.class);
+                startActivity(intent);
+            }
+        });
+    }
+}

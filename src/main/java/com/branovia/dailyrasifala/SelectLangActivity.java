@@ -1,0 +1,197 @@
+package com.branovia.dailyrasifala;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.design.widget.Snackbar;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.branovia.dailyrasifala.activity.TVMainActivity;
+import com.branovia.branovia.R;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Start screen with language buttons, a news tile and a live TV tile. Whether the live TV tile is
+ * available depends on a remote status reply.
+ */
+public class SelectLangActivity extends AppCompatActivity {
+
+    /**
+     * Stays 0 until the status reply says "no". While it is 0, taps on the live TV tile do
+     * nothing.
+     */
+    int liveTvEnabled = 0;
+    Button hindiButton, englishButton,
+            bengaliButton, tamilButton, teluguButton, kannadaButton, gujaratiButton, odiaButton;
+    LinearLayout newsLayout;
+    private Window window;
+    private NetworkChecker networkChecker;
+
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.window = getWindow();
+        this.window.getDecorView().setSystemUiVisibility(1280);
+        setContentView(R.layout.activity_select_lang);
+
+        odiaButton = this.findViewById(R.id.odia);
+        englishButton =  this.findViewById(R.id.english);
+        hindiButton = this.findViewById(R.id.hindi);
+        bengaliButton = this.findViewById(R.id.bengali);
+        tamilButton = this.findViewById(R.id.tamil);
+        teluguButton = this.findViewById(R.id.telugu);
+        kannadaButton = this.findViewById(R.id.kannada);
+        gujaratiButton = this.findViewById(R.id.gujarati);
+        newsLayout = this.findViewById(R.id.news);
+        // The news tile opens without a connection check, unlike the language buttons.
+        newsLayout.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                Intent intentNews = new Intent(getApplicationContext(), NewsAppActivity.class);
+                startActivity(intentNews);
+            }
+        });
+
+        networkChecker = new NetworkChecker(this);
+        com.c.a.c.a(this).a(this, com.c.a.h.IMMEDIATELY, "http://apphost.example/tv_version/version_branovia.json");
+        // Every language except Odia opens EnglishActivity. The "lang" extra is the only thing
+        // that differs between these buttons.
+        englishButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                if (networkChecker.isConnected()) {
+                    startActivity(new Intent(SelectLangActivity.this, EnglishActivity.class).putExtra("lang", "english"));
+                } else {
+                    // When offline, each button shows this message anchored to the Odia button and
+                    // starts nothing.
+                    Snackbar.make(findViewById(R.id.odia), "Check your internet connection", 0).d();
+                }
+
+            }
+        });
+        hindiButton.setOnClickListener( new View.OnClickListener() {
+            public void onClick(View view) {
+                if (networkChecker.isConnected()) {
+                    startActivity(new Intent(SelectLangActivity.this, EnglishActivity.class).putExtra("lang", "hindi"));
+                } else {
+                    Snackbar.make(findViewById(R.id.odia), "Check your internet connection", 0).d();
+                }
+            }
+        });
+
+        bengaliButton.setOnClickListener( new View.OnClickListener() {
+            public void onClick(View view) {
+                if (networkChecker.isConnected()) {
+                    startActivity(new Intent(SelectLangActivity.this, EnglishActivity.class).putExtra("lang", "bengali"));
+                } else {
+                    Snackbar.make(findViewById(R.id.odia), "Check your internet connection", 0).d();
+                }
+            }
+        });
+        tamilButton.setOnClickListener( new View.OnClickListener() {
+            public void onClick(View view) {
+                if (networkChecker.isConnected()) {
+                    startActivity(new Intent(SelectLangActivity.this, EnglishActivity.class).putExtra("lang", "tamil"));
+                } else {
+                    Snackbar.make(findViewById(R.id.odia), "Check your internet connection", 0).d();
+                }
+            }
+        });
+        teluguButton.setOnClickListener( new View.OnClickListener() {
+            public void onClick(View view) {
+                if (networkChecker.isConnected()) {
+                    startActivity(new Intent(SelectLangActivity.this, EnglishActivity.class).putExtra("lang", "telugu"));
+                } else {
+                    Snackbar.make(findViewById(R.id.odia), "Check your internet connection", 0).d();
+                }
+            }
+        });
+        kannadaButton.setOnClickListener( new View.OnClickListener() {
+            public void onClick(View view) {
+                if (networkChecker.isConnected()) {
+                    startActivity(new Intent(SelectLangActivity.this, EnglishActivity.class).putExtra("lang", "kannada"));
+                } else {
+                    Snackbar.make(findViewById(R.id.odia), "Check your internet connection", 0).d();
+                }
+            }
+        });
+        gujaratiButton.setOnClickListener( new View.OnClickListener() {
+            public void onClick(View view) {
+                if (networkChecker.isConnected()) {
+                    startActivity(new Intent(SelectLangActivity.this, EnglishActivity.class).putExtra("lang", "gujarati"));
+                } else {
+                    Snackbar.make(findViewById(R.id.odia), "Check your internet connection", 0).d();
+                }
+            }
+        });
+        odiaButton.setOnClickListener( new View.OnClickListener() {
+            public void onClick(View view) {
+                if (networkChecker.isConnected()) {
+                    // Odia opens MainActivity instead, with no "lang" extra.
+                    startActivity(new Intent(SelectLangActivity.this, MainActivity.class));
+                } else {
+                    Snackbar.make(findViewById(R.id.odia), "Check your internet connection", 0).d();
+                }
+            }
+        });
+
+        final LinearLayout liveTvView = this.findViewById(R.id.live_tv);
+        liveTvView.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                if (liveTvEnabled == 1) {
+                    startActivity(new Intent(SelectLangActivity.this, TVMainActivity.class));
+                }
+            }
+        });
+
+        // The live TV tile ends in one of three states. If offline at start, it is hidden. A reply
+        // with status "no" enables it. Any other status hides it. After a request error or an
+        // unparsable reply it stays visible but does nothing.
+        if (new NetworkChecker(this).isConnected()) {
+            final StringRequest request = new StringRequest(0, "http://apphost.example/tv_version/alltv_status.json",
+                    new Response.Listener<String>() {
+                        @Override
+                        public void onResponse(String response) {
+                            try {
+                                JSONObject jObj = new JSONObject(response);
+                                if (jObj.getString("status").equals("no")) {
+                                    liveTvEnabled = 1;
+                                } else {
+                                    liveTvView.setVisibility(View.GONE);
+                                }
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    }, new Response.ErrorListener() {
+                public void onErrorResponse(VolleyError vollyError) {
+                }
+            }) {
+                @Override
+                public Map i() {
+                    Map params = new HashMap();
+                    params.put("Content-Type", "application/x-www-form-urlencoded");
+                    return params;
+                }
+
+                protected Map<String, String> n() {
+                    Map<String, String> params = new HashMap();
+                    return params;
+                }
+            };
+            // A new request queue is built for this single request.
+            Volley.newRequestQueue(getApplicationContext()).add(request);
+        } else {
+            liveTvView.setVisibility(View.GONE);
+        }
+
+    }
+}
