@@ -48,7 +48,7 @@ public class HomeFragment extends Fragment {
      */
     private void loadHoroscopes() {
 
-        progressDialog = new ProgressDialog(m());
+        progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage("Loading ...");
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.show();
@@ -167,7 +167,7 @@ public class HomeFragment extends Fragment {
                                 // The adapter is created only after every entry is parsed, so the
                                 // whole grid appears at once.
                                 progressDialog.dismiss();
-                                adapter = new HoroscopeAdapter(m(), items);
+                                adapter = new HoroscopeAdapter(getActivity(), items);
                                 recyclerView.setAdapter(adapter);
 
                             }
@@ -191,24 +191,24 @@ public class HomeFragment extends Fragment {
             }
         });
         // A new request queue is created on every call, including every retry.
-        Volley.newRequestQueue(m()).add(stringRequest1);
+        Volley.newRequestQueue(getActivity()).add(stringRequest1);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_home,container,false);
-        d(true);
+        setHasOptionsMenu(true);
         recyclerView= (RecyclerView)rootView.findViewById(R.id.recyclerView);
         // Three columns, so twelve entries fill four rows.
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(m(), 3);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 3);
         recyclerView.setLayoutManager(gridLayoutManager);
         // Every item gets the same offset on all sides, so gaps between neighbours are twice the
         // gap at the edges.
-        SpacingItemDecoration itemDecoration = new SpacingItemDecoration(k(), R.dimen.item_offset);
+        SpacingItemDecoration itemDecoration = new SpacingItemDecoration(getContext(), R.dimen.item_offset);
         recyclerView.addItemDecoration(itemDecoration);
-        com.c.a.c.a(m()).a(m(), com.c.a.h.IMMEDIATELY, "http://apphost.example/version/branovia.json");
+        com.eggheadgames.siren.Siren.getInstance(getActivity()).checkVersion(getActivity(), com.eggheadgames.siren.SirenVersionCheckType.IMMEDIATELY, "http://apphost.example/version/branovia.json");
         // This interstitial shows as soon as it loads, which can be over the progress dialog.
-        interstitialAd = new InterstitialAd(m(), n().getString(R.string.fb_fullad));
+        interstitialAd = new InterstitialAd(getActivity(), getResources().getString(R.string.fb_fullad));
         interstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
             public void onError(Ad ad, AdError adError) {

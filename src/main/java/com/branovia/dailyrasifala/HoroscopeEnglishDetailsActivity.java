@@ -13,9 +13,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.p;
-import com.a.a.u;
-import com.b.a.e_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.bumptech.glide.Glide;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
@@ -33,7 +33,7 @@ import org.json.JSONObject;
  * Detail screen for one horoscope entry. It expects the intent extras "cat_id", "cat_title",
  * "cat_img" and "language"; "language" must not be null or onCreate throws.
  */
-public class HoroscopeEnglishDetailsActivity extends android.support.v7.app.e {
+public class HoroscopeEnglishDetailsActivity extends android.support.v7.app.AppCompatActivity {
 
     private Toolbar toolbar;
     TextView detailView;
@@ -47,9 +47,9 @@ public class HoroscopeEnglishDetailsActivity extends android.support.v7.app.e {
         // can close it.
         final ProgressDialog pDialog = ProgressDialog.show(this, "", "Please wait...",false,false);
         pDialog.setCanceledOnTouchOutside(false);
-        com.a.a.a.k stringrequest = new com.a.a.a.k(0,"http://dataserver.example/"+language+"/mobile_api/today_zodica.php?type_id="+id, new p.b<String>() {
+        com.android.volley.toolbox.StringRequest stringrequest = new com.android.volley.toolbox.StringRequest(0,"http://dataserver.example/"+language+"/mobile_api/today_zodica.php?type_id="+id, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 // response
                 pDialog.dismiss();
                 // The dialog is dismissed before parsing, so a malformed body cannot leave it on
@@ -88,9 +88,9 @@ public class HoroscopeEnglishDetailsActivity extends android.support.v7.app.e {
                 }
             }
         },
-                new p.a() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(u error) {
+                    public void onErrorResponse(VolleyError error) {
                         // On failure only the dialog closes; no message is shown and the detail
                         // text stays empty.
                         pDialog.dismiss();
@@ -100,10 +100,10 @@ public class HoroscopeEnglishDetailsActivity extends android.support.v7.app.e {
         );
 
         int socketTimeout = 30000;//30 seconds
-        com.a.a.d policy = new com.a.a.d(socketTimeout, 0, 1.0F);
-        stringrequest.a(policy);
+        com.android.volley.DefaultRetryPolicy policy = new com.android.volley.DefaultRetryPolicy(socketTimeout, 0, 1.0F);
+        stringrequest.setRetryPolicy(policy);
         //creating request queue
-        com.a.a.a.l.a(getApplicationContext()).a(stringrequest);
+        com.android.volley.toolbox.Volley.newRequestQueue(getApplicationContext()).add(stringrequest);
 
     }
 
@@ -195,28 +195,28 @@ public class HoroscopeEnglishDetailsActivity extends android.support.v7.app.e {
 
 
         toolbar =(Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        g().b(true);
-        g().a(title);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(title);
 
         ImageView img1 = (ImageView)findViewById(R.id.image);
         detailView =(TextView)findViewById(R.id.detail);
 
         // Load the header image
 
-        e_2.b(getApplicationContext()).a(img)
-                .a(new com.b.a.h.d<String, com.b.a.d.d.b.b>() {
+        Glide.with(getApplicationContext()).load(img)
+                .listener(new com.bumptech.glide.request.RequestListener<String, com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
                     @Override
-                    public boolean a(com.b.a.d.d.b.b resource, String model,
-                                     com.b.a.h.b.j<com.b.a.d.d.b.b> target, boolean isFirstResource, boolean isInCache) {
+                    public boolean onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource, String model,
+                                     com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFirstResource, boolean isInCache) {
                         return false;
                     }
                     @Override
-                    public boolean a(Exception e, String model, com.b.a.h.b.j<com.b.a.d.d.b.b> target,
+                    public boolean onException(Exception e, String model, com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target,
                                      boolean isFirstResource) {
                         return false;
                     }
-                }).a(img1);
+                }).into(img1);
 
         // Facebook Full Screen Ad
 

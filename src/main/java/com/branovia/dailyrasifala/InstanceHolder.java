@@ -1,14 +1,14 @@
 package com.branovia.dailyrasifala;
 
 public class InstanceHolder {
-    private static org.a.a.c instance;
+    private static org.greenrobot.eventbus.EventBus instance;
 
     /**
      * Creates the shared instance on first call and returns that same one afterwards.
      */
-    public static org.a.a.c getInstance() {
+    public static org.greenrobot.eventbus.EventBus getInstance() {
         if (instance == null) {
-            instance = org.a.a.c.a();
+            instance = org.greenrobot.eventbus.EventBus.getDefault();
         }
         return instance;
     }

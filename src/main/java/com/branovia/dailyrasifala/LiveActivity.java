@@ -5,9 +5,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
-import com.a.a.p;
-import com.a.a.u;
-import com.branovia.dailyrasifala.activity.SelectActivity;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.branovia.branovia.R;
 
 import java.util.HashMap;
@@ -19,7 +18,7 @@ import org.json.JSONObject;
  * Start screen. The live TV button stays hidden unless the status file enables it; the horoscope
  * button always works.
  */
-public class LiveActivity extends android.support.v7.app.e {
+public class LiveActivity extends android.support.v7.app.AppCompatActivity {
 
     Button liveTvButton, horoscopeButton;
 
@@ -28,9 +27,9 @@ public class LiveActivity extends android.support.v7.app.e {
      * error or any other value hides it.
      */
     private void checkLiveTvStatus() {
-        com.a.a.a.k stringrequest = new com.a.a.a.k(0,"http://dataserver.example/tvonline/odia_tv.json", new p.b<String>() {
+        com.android.volley.toolbox.StringRequest stringrequest = new com.android.volley.toolbox.StringRequest(0,"http://dataserver.example/tvonline/odia_tv.json", new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 // response
                 try {
                     JSONObject jsonObj = new JSONObject(response);
@@ -54,15 +53,15 @@ public class LiveActivity extends android.support.v7.app.e {
                 }
             }
         },
-                new p.a() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(u error) {
+                    public void onErrorResponse(VolleyError error) {
                         liveTvButton.setVisibility(View.GONE);
                     }
                 }
         ) {
             @Override
-            public Map<String, String> i()
+            public Map<String, String> getHeaders()
             {
                 HashMap<String, String> params = new HashMap<>();
                 params.put("Content-Type", "application/x-www-form-urlencoded");
@@ -70,13 +69,13 @@ public class LiveActivity extends android.support.v7.app.e {
             }
 
             @Override
-            protected Map<String, String> n() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 return params;
             }
         };
         //creating request queue
-        com.a.a.a.l.a(getApplicationContext()).a(stringrequest);
+        com.android.volley.toolbox.Volley.newRequestQueue(getApplicationContext()).add(stringrequest);
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -93,14 +92,14 @@ public class LiveActivity extends android.support.v7.app.e {
         // The version file is requested only when NetworkChecker reports a connection; offline, no
         // version check runs.
         if (internet) {
-            com.c.a.c.a(getApplicationContext()).a(this, com.c.a.h.IMMEDIATELY,
+            com.eggheadgames.siren.Siren.getInstance(getApplicationContext()).checkVersion(this, com.eggheadgames.siren.SirenVersionCheckType.IMMEDIATELY,
                     "http://dataserver.example/tv_version/version_branovia.json");
         }
 
         horoscopeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent=new Intent(getApplicationContext(), SelectActivity.class);
+                Intent intent=new Intent(getApplicationContext(), SelectLangActivity.class);
                 startActivity(intent);
             }
         });

@@ -15,8 +15,8 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.p;
-import com.a.a.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
@@ -38,7 +38,7 @@ import org.json.JSONObject;
  * Channel list screen. Each clickable layout's view id selects a stream URL in onClick, and
  * visibility of some rows is driven by a remote JSON file.
  */
-public class LoveActivity extends android.support.v7.app.e implements View.OnClickListener {
+public class LoveActivity extends android.support.v7.app.AppCompatActivity implements View.OnClickListener {
 
 
 
@@ -56,9 +56,9 @@ public class LoveActivity extends android.support.v7.app.e implements View.OnCli
         final ProgressDialog pDialog = new ProgressDialog(this);
         pDialog.setMessage("Loading...");
         pDialog.show();
-        com.a.a.a.k stringrequest = new com.a.a.a.k(0,"http://dataserver.example/tvonline/halchalodisha_oriya_tv.json", new p.b<String>() {
+        com.android.volley.toolbox.StringRequest stringrequest = new com.android.volley.toolbox.StringRequest(0,"http://dataserver.example/tvonline/halchalodisha_oriya_tv.json", new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 // response
                 pDialog.dismiss();
                 try {
@@ -106,9 +106,9 @@ public class LoveActivity extends android.support.v7.app.e implements View.OnCli
                 }
             }
         },
-                new p.a() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(u error) {
+                    public void onErrorResponse(VolleyError error) {
                         // On a network error only liveTvText is hidden; the channel rows keep
                         // their layout visibility.
                         pDialog.dismiss();
@@ -117,7 +117,7 @@ public class LoveActivity extends android.support.v7.app.e implements View.OnCli
                 }
         ) {
             @Override
-            public Map<String, String> i()
+            public Map<String, String> getHeaders()
             {
                 HashMap<String, String> params = new HashMap<>();
                 params.put("Content-Type", "application/x-www-form-urlencoded");
@@ -125,13 +125,13 @@ public class LoveActivity extends android.support.v7.app.e implements View.OnCli
             }
 
             @Override
-            protected Map<String, String> n() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 return params;
             }
         };
         //creating request queue
-        com.a.a.a.l.a(getApplicationContext()).a(stringrequest);
+        com.android.volley.toolbox.Volley.newRequestQueue(getApplicationContext()).add(stringrequest);
     }
 
     // initialize stream links
@@ -340,7 +340,7 @@ public class LoveActivity extends android.support.v7.app.e implements View.OnCli
         toolbar.setTitle("\u0b13\u0b21\u0b3c\u0b3f\u0b06 \u0b32\u0b3e\u0b07\u0b2d \u0b1f\u0b3f\u0b2d\u0b3f");
         toolbar.setSubtitle("all tv channels are free");
         toolbar.setSubtitleTextColor(Color.WHITE);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setTitleTextColor(Color.WHITE);
 
         liveTvText =findViewById(R.id.livet);

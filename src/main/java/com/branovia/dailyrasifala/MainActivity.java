@@ -61,7 +61,7 @@ public class MainActivity extends AppCompatActivity
                 startActivity(new Intent("android.intent.action.VIEW", Uri.parse(str + appPackageName)));
             }
         }
-        ((DrawerLayout) findViewById(R.id.drawer_layout)).f(8388611);
+        ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer(8388611);
         return true;
     }
 
@@ -135,8 +135,8 @@ public class MainActivity extends AppCompatActivity
         networkChecker = new NetworkChecker(this);
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawer.a(toggle);
-        toggle.a();
+        drawer.addDrawerListener(toggle);
+        toggle.syncState();
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         MenuItem tools = navigationView.getMenu().findItem(R.id.title1);
         SpannableString spanString = new SpannableString(tools.getTitle());
@@ -147,11 +147,11 @@ public class MainActivity extends AppCompatActivity
         // The home fragment is added only when a connection is found at creation. When offline,
         // only the message appears, the content area stays empty, and nothing retries later.
         if (networkChecker.isConnected()) {
-            FragmentTransaction ft = f().a();
-            ft.a(R.id.content_main, new HomeFragment());
-            ft.b();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.add(R.id.content_main, new HomeFragment());
+            ft.commit();
         } else {
-            Snackbar.make(findViewById(android.R.id.content), "Check your internet connection", 0).d();
+            Snackbar.make(findViewById(android.R.id.content), "Check your internet connection", 0).show();
         }
 
         // The interstitial is requested on every creation and shown as soon as it loads.

@@ -51,7 +51,7 @@ public class NewsAdapter extends RecyclerView.Adapter {
         holder.titleView.setText( this.items.get(position).get("title"));
         // The local named postId holds the metaValue entry, which is loaded as the image address.
         String postId = this.items.get(position).get("metaValue");
-        Picasso.with(this.context).load(postId).b(R.drawable.news).a(R.drawable.news).into(holder.imageView);
+        Picasso.with(this.context).load(postId).placeholder(R.drawable.news).error(R.drawable.news).into(holder.imageView);
         holder.cardView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // Reads the item at the position captured at bind time. It still matches this row

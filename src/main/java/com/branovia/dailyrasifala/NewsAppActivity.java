@@ -116,8 +116,8 @@ public class NewsAppActivity extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle("Odia News");
         setSupportActionBar(toolbar);
-        g().a(true);
-        g().b(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 
         final InterstitialAd interstitialAd = new InterstitialAd(NewsAppActivity.this, getResources().getString(R.string.fb_fullad));

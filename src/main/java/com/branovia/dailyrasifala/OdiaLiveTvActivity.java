@@ -25,11 +25,11 @@ public class OdiaLiveTvActivity extends AppCompatActivity {
         new Thread() {
             public void run() {
                 try {
-                    FragmentManager fm = f();
+                    FragmentManager fm = getSupportFragmentManager();
                     // The player takes its stream address from the "url" extra. Any exception
                     // while adding it is only logged, which leaves Container empty.
                     PlayerFragment fragment1 = PlayerFragment.newInstance(getIntent().getStringExtra("url"));
-                    fm.a().a(R.id.Container, fragment1).c();
+                    fm.beginTransaction().add(R.id.Container, fragment1).commitAllowingStateLoss();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -62,7 +62,7 @@ public class SelectLangActivity extends AppCompatActivity {
         });
 
         networkChecker = new NetworkChecker(this);
-        com.c.a.c.a(this).a(this, com.c.a.h.IMMEDIATELY, "http://apphost.example/tv_version/version_branovia.json");
+        com.eggheadgames.siren.Siren.getInstance(this).checkVersion(this, com.eggheadgames.siren.SirenVersionCheckType.IMMEDIATELY, "http://apphost.example/tv_version/version_branovia.json");
         // Every language except Odia opens EnglishActivity. The "lang" extra is the only thing
         // that differs between these buttons.
         englishButton.setOnClickListener(new View.OnClickListener() {
@@ -72,7 +72,7 @@ public class SelectLangActivity extends AppCompatActivity {
                 } else {
                     // When offline, each button shows this message anchored to the Odia button and
                     // starts nothing.
-                    Snackbar.make(findViewById(R.id.odia), "Check your internet connection", 0).d();
+                    Snackbar.make(findViewById(R.id.odia), "Check your internet connection", 0).show();
                 }
 
             }
@@ -82,7 +82,7 @@ public class SelectLangActivity extends AppCompatActivity {
                 if (networkChecker.isConnected()) {
                     startActivity(new Intent(SelectLangActivity.this, EnglishActivity.class).putExtra("lang", "hindi"));
                 } else {
-                    Snackbar.make(findViewById(R.id.odia), "Check your internet connection", 0).d();
+                    Snackbar.make(findViewById(R.id.odia), "Check your internet connection", 0).show();
                 }
             }
         });
@@ -92,7 +92,7 @@ public class SelectLangActivity extends AppCompatActivity {
                 if (networkChecker.isConnected()) {
                     startActivity(new Intent(SelectLangActivity.this, EnglishActivity.class).putExtra("lang", "bengali"));
                 } else {
-                    Snackbar.make(findViewById(R.id.odia), "Check your internet connection", 0).d();
+                    Snackbar.make(findViewById(R.id.odia), "Check your internet connection", 0).show();
                 }
             }
         });
@@ -101,7 +101,7 @@ public class SelectLangActivity extends AppCompatActivity {
                 if (networkChecker.isConnected()) {
                     startActivity(new Intent(SelectLangActivity.this, EnglishActivity.class).putExtra("lang", "tamil"));
                 } else {
-                    Snackbar.make(findViewById(R.id.odia), "Check your internet connection", 0).d();
+                    Snackbar.make(findViewById(R.id.odia), "Check your internet connection", 0).show();
                 }
             }
         });
@@ -110,7 +110,7 @@ public class SelectLangActivity extends AppCompatActivity {
                 if (networkChecker.isConnected()) {
                     startActivity(new Intent(SelectLangActivity.this, EnglishActivity.class).putExtra("lang", "telugu"));
                 } else {
-                    Snackbar.make(findViewById(R.id.odia), "Check your internet connection", 0).d();
+                    Snackbar.make(findViewById(R.id.odia), "Check your internet connection", 0).show();
                 }
             }
         });
@@ -119,7 +119,7 @@ public class SelectLangActivity extends AppCompatActivity {
                 if (networkChecker.isConnected()) {
                     startActivity(new Intent(SelectLangActivity.this, EnglishActivity.class).putExtra("lang", "kannada"));
                 } else {
-                    Snackbar.make(findViewById(R.id.odia), "Check your internet connection", 0).d();
+                    Snackbar.make(findViewById(R.id.odia), "Check your internet connection", 0).show();
                 }
             }
         });
@@ -128,7 +128,7 @@ public class SelectLangActivity extends AppCompatActivity {
                 if (networkChecker.isConnected()) {
                     startActivity(new Intent(SelectLangActivity.this, EnglishActivity.class).putExtra("lang", "gujarati"));
                 } else {
-                    Snackbar.make(findViewById(R.id.odia), "Check your internet connection", 0).d();
+                    Snackbar.make(findViewById(R.id.odia), "Check your internet connection", 0).show();
                 }
             }
         });
@@ -138,7 +138,7 @@ public class SelectLangActivity extends AppCompatActivity {
                     // Odia opens MainActivity instead, with no "lang" extra.
                     startActivity(new Intent(SelectLangActivity.this, MainActivity.class));
                 } else {
-                    Snackbar.make(findViewById(R.id.odia), "Check your internet connection", 0).d();
+                    Snackbar.make(findViewById(R.id.odia), "Check your internet connection", 0).show();
                 }
             }
         });
@@ -176,13 +176,13 @@ public class SelectLangActivity extends AppCompatActivity {
                 }
             }) {
                 @Override
-                public Map i() {
+                public Map getHeaders() {
                     Map params = new HashMap();
                     params.put("Content-Type", "application/x-www-form-urlencoded");
                     return params;
                 }
 
-                protected Map<String, String> n() {
+                protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap();
                     return params;
                 }

@@ -3,21 +3,22 @@ package com.branovia.dailyrasifala.activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.a.a.a.k;
-import com.a.a.a.l;
-import com.a.a.p;
-import com.a.a.u;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
 import com.facebook.ads.AdSize;
+import com.branovia.dailyrasifala.NetworkChecker;
 import com.branovia.dailyrasifala.adapter.ChannelInfo;
 import com.branovia.dailyrasifala.adapter.VideoListAdapter;
 import com.branovia.branovia.R;
@@ -34,7 +35,7 @@ import org.json.JSONObject;
  * Shows a list of channels fetched as JSON from the URL in the "live_url" extra, with a banner ad
  * above it.
  */
-public class VideoListingActivity extends e {
+public class VideoListingActivity extends AppCompatActivity {
     public VideoListAdapter adapter;
     ChannelInfo currentVideo;
     public ArrayList<ChannelInfo> videoItems = new ArrayList<>();
@@ -56,10 +57,10 @@ public class VideoListingActivity extends e {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_listing);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         Toolbar toolbar1 = findViewById(R.id.toolbar);
-        a(toolbar1);
-        g().b(true);
+        setSupportActionBar(toolbar1);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // -1 is 0xFFFFFFFF, opaque white.
         toolbar.setTitleTextColor(-1);
         toolbar.setTitle("Live TV");
@@ -99,10 +100,10 @@ public class VideoListingActivity extends e {
             final ProgressDialog progressDialog = new ProgressDialog(this);
             progressDialog.setMessage("Loading...");
             progressDialog.show();
-            k stringRequest = new k(0, url,
-                    new p.b<String>() {
+            StringRequest stringRequest = new StringRequest(0, url,
+                    new Response.Listener<String>() {
                         @Override
-                        public void a(String ServerResponse) {
+                        public void onResponse(String ServerResponse) {
                             try {
                                 progressDialog.dismiss();
                                 // The response must be a JSON array of objects, each with string
@@ -127,9 +128,9 @@ public class VideoListingActivity extends e {
                                 progressDialog.dismiss();
                             }
                         }
-                    }, new p.a() {
+                    }, new Response.ErrorListener() {
                 @Override
-                public void a(u volleyError) {
+                public void onErrorResponse(VolleyError volleyError) {
                     // A failed request only closes the dialog. The list stays empty and nothing is
                     // retried.
                     progressDialog.dismiss();
@@ -138,7 +139,7 @@ public class VideoListingActivity extends e {
             }
             ) {
                 @Override
-                public Map<String, String> i() {
+                public Map<String, String> getHeaders() {
                     Map<String, String> params = new HashMap<String, String>();
                     // The returned map holds only a form-urlencoded Content-Type entry.
                     params.put("Content-Type", "application/x-www-form-urlencoded");
@@ -146,13 +147,13 @@ public class VideoListingActivity extends e {
                 }
 
                 @Override
-                protected Map<String, String> n() {
+                protected Map<String, String> getParams() {
                     // An empty map, so no parameters are added.
                     HashMap<String, String> hashMap = new HashMap<>();
                     return hashMap;
                 }
             };
-            l.a(getApplicationContext()).a(stringRequest);
+            Volley.newRequestQueue(getApplicationContext()).add(stringRequest);
 
         } else {
             // Duration 1 is Toast.LENGTH_LONG.

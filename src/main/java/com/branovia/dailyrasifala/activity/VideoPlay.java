@@ -7,8 +7,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.d;
-import android.support.v7.app.e;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -19,7 +19,7 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.AdSize;
 import com.branovia.branovia.R;
 
-public class VideoPlay extends e {
+public class VideoPlay extends AppCompatActivity {
     Button playButton;
     String url;
 
@@ -28,17 +28,17 @@ public class VideoPlay extends e {
      * dialog. The intent is started from context.
      */
     public static void showRedirectDialog(final Context context, String title, String message, final String str) {
-        new d.a(context).a(title).b(message).a(android.R.string.yes,  new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(context).setTitle(title).setMessage(message).setPositiveButton(android.R.string.yes,  new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 Intent builder = new Intent("android.intent.action.VIEW");
                 builder.addFlags(281018368);
                 builder.setData(Uri.parse(str));
                 context.startActivity(builder);
             }
-        }).b(android.R.string.no,  new DialogInterface.OnClickListener() {
+        }).setNegativeButton(android.R.string.no,  new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
             }
-        }).a(android.R.drawable.ic_dialog_info).b().show();
+        }).setIcon(android.R.drawable.ic_dialog_info).create().show();
     }
 
     /**
@@ -192,9 +192,9 @@ public class VideoPlay extends e {
 
         this.playButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                // Every tap starts a new thread for launchLink. Any exception it throws is
-                // printed, and the tap has no other effect.
-                new Thread() {
+                // launchLink may show a toast or a dialog, so it runs on the main thread. Any
+                // exception it throws is printed, and the tap has no other effect.
+                runOnUiThread(new Runnable() {
                     public void run() {
                         try {
                             // The first argument reaches only playInMxPlayer, where it is sent as
@@ -204,7 +204,7 @@ public class VideoPlay extends e {
                             e.printStackTrace();
                         }
                     }
-                }.start();
+                });
             }
         });
     }

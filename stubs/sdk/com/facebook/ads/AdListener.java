@@ -1,0 +1,13 @@
+// Stand-in for the ad service SDK (com.facebook.ads), which is not rebuilt here: no ad is ever
+// served, and every load reports that through AdListener.onError.
+package com.facebook.ads;
+
+public interface AdListener {
+    void onError(Ad ad, AdError adError);
+
+    void onAdLoaded(Ad ad);
+
+    void onAdClicked(Ad ad);
+
+    void onLoggingImpression(Ad ad);
+}

@@ -1,0 +1,7 @@
+// Stand-in for the ad service SDK (com.facebook.ads), which is not rebuilt here: no ad is ever
+// served, and every load reports that through AdListener.onError.
+package com.facebook.ads;
+
+public enum AdSize {
+    BANNER_HEIGHT_50, BANNER_HEIGHT_90, RECTANGLE_HEIGHT_250
+}

@@ -1,0 +1,9 @@
+// Stand-in for the ad service SDK (com.facebook.ads), which is not rebuilt here: no ad is ever
+// served, and every load reports that through AdListener.onError.
+package com.facebook.ads;
+
+public interface InterstitialAdListener extends AdListener {
+    void onInterstitialDisplayed(Ad ad);
+
+    void onInterstitialDismissed(Ad ad);
+}
