@@ -4,13 +4,13 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AppCompatActivity;
 import android.view.Window;
-import android.widget.LinearLayout;
+import android.widget.FrameLayout;
 
 import com.branovia.branovia.R;
 
 public class OdiaLiveTvActivity extends AppCompatActivity {
     public Window window;
-    LinearLayout container;
+    FrameLayout container;
 
     public void onBackPressed() {
         super.onBackPressed();
