@@ -4,13 +4,13 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AppCompatActivity;
 import android.view.Window;
-import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 
 import com.branovia.branovia.R;
 
 public class OdiaLiveTvActivity extends AppCompatActivity {
     public Window window;
-    FrameLayout container;
+    LinearLayout container;
 
     public void onBackPressed() {
         super.onBackPressed();

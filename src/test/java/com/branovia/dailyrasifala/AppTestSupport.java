@@ -54,8 +54,8 @@ public abstract class AppTestSupport {
                 }
             }
         }
-        if (content == null) Files.delete(data.resolve(rel)); else Files.writeString(data.resolve(rel), content);
         server.stop();
+        if (content == null) Files.delete(data.resolve(rel)); else Files.writeString(data.resolve(rel), content);
         server = new DataServer(data).start();
     }
 

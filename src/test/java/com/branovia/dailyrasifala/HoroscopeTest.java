@@ -178,7 +178,6 @@ public class HoroscopeTest extends AppTestSupport {
         serveWith("sambad.in/horoscope.json", null);
         MainActivity main = open(MainActivity.class, null);
         waitFor("a retry", () -> server.requests().stream().filter(r -> r.contains("sambad.in/wp-json")).count() > 1);
-        server.stop(); // first, so that no answer of the restored file is cut off by the restart
         serveWith("sambad.in/horoscope.json", horoscopes);
         RecyclerView grid = main.findViewById(R.id.recyclerView);
         waitFor("the grid", () -> grid.getAdapter() != null);
