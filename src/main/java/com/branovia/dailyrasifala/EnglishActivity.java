@@ -65,7 +65,7 @@ public class EnglishActivity extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                Toast.makeText(EnglishActivity.this, "Check your internet connection", Toast.LENGTH_SHORT).show();
+                // A failed request leaves the grid empty.
             }
         });
         Volley.newRequestQueue(getApplicationContext()).add(request);
