@@ -5,12 +5,20 @@ package com.facebook.ads;
 import android.content.Context;
 import android.view.View;
 
-/** A banner that stays empty. */
+/** A banner that stays empty, as high as its AdSize. */
 public class AdView extends View implements Ad {
+    private final AdSize adSize;
     private AdListener adListener;
 
     public AdView(Context context, String placementId, AdSize adSize) {
         super(context);
+        this.adSize = adSize;
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int height = Math.round(adSize.getHeight() * getResources().getDisplayMetrics().density);
+        setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), resolveSize(height, heightMeasureSpec));
     }
 
     public void setAdListener(AdListener adListener) {

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -44,6 +45,7 @@ public class LiveTvTest extends AppTestSupport {
     private static final int[] SIX = {R.id.alankar, R.id.kalinga_tv, R.id.tarang, R.id.tarang_tv, R.id.zee_kalinga, R.id.zee_sarthak};
 
     @Test
+    @Config(qualifiers = "w480dp-h800dp-mdpi")
     public void channelOpensVideoPlayWhosePlayHandsTheStreamToMxPlayer() throws Exception {
         LoveActivity love = Robolectric.buildActivity(LoveActivity.class).setup().get();
         love.findViewById(R.id.kalinga_tv).performClick();
@@ -185,10 +187,15 @@ public class LiveTvTest extends AppTestSupport {
         return play(new Intent().putExtra("url", url));
     }
 
-    /** Taps the play button of a VideoPlay started with intent. */
+    /** Taps the play button of a VideoPlay started with intent, once it is seen inside the window. */
     private static VideoPlay play(Intent intent) {
         VideoPlay video = Robolectric.buildActivity(VideoPlay.class, intent).setup().get();
-        video.findViewById(R.id.play).performClick();
+        View play = video.findViewById(R.id.play);
+        int[] at = new int[2];
+        play.getLocationInWindow(at);
+        assertTrue("Play lies inside the window",
+                play.getHeight() > 0 && at[1] + play.getHeight() <= video.getWindow().getDecorView().getHeight());
+        play.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return video;
     }
