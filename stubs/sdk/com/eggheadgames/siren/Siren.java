@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 
@@ -20,9 +21,11 @@ import org.json.JSONObject;
 public class Siren {
     private static Siren instance;
     private final Context context;
+    private final RequestQueue queue;
 
     private Siren(Context context) {
         this.context = context;
+        this.queue = Volley.newRequestQueue(context);
     }
 
     public static Siren getInstance(Context context) {
@@ -33,7 +36,7 @@ public class Siren {
     }
 
     public void checkVersion(final Activity activity, SirenVersionCheckType type, String appDescriptionUrl) {
-        Volley.newRequestQueue(context).add(new StringRequest(appDescriptionUrl,
+        queue.add(new StringRequest(appDescriptionUrl,
                 response -> {
                     if (isUpdateNeeded(response) && !activity.isFinishing()) {
                         showUpdatePrompt(activity);

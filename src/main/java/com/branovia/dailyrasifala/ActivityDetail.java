@@ -11,7 +11,6 @@ import android.widget.Toast;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.branovia.branovia.R;
 import com.squareup.picasso.Picasso;
 
@@ -49,7 +48,7 @@ public class ActivityDetail extends AppCompatActivity {
                 Toast.makeText(ActivityDetail.this, "Try Again!", Toast.LENGTH_SHORT).show();
             }
         });
-        Volley.newRequestQueue(getApplicationContext()).add(postReq);
+        InstanceHolder.getRequestQueue(getApplicationContext()).add(postReq);
     }
 
     protected void onCreate(Bundle savedInstanceState) {

@@ -9,7 +9,6 @@ import android.widget.Toast;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.branovia.branovia.R;
 
 import java.util.ArrayList;
@@ -65,9 +64,10 @@ public class EnglishActivity extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // A failed request leaves the grid empty.
+                // A failed request leaves the grid empty, and a toast tells of it.
+                Toast.makeText(EnglishActivity.this, "Check your internet connection", Toast.LENGTH_SHORT).show();
             }
         });
-        Volley.newRequestQueue(getApplicationContext()).add(request);
+        InstanceHolder.getRequestQueue(getApplicationContext()).add(request);
     }
 }

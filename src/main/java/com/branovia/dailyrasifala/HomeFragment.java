@@ -14,7 +14,6 @@ import android.view.ViewGroup;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
@@ -63,9 +62,12 @@ public class HomeFragment extends Fragment {
                     public void onResponse(String response1) {
                         try {
                             JSONArray jArray = new JSONArray(response1);
-                            // For an empty array nothing below runs, so the dialog stays up and no
-                            // adapter is set.
+                            progressDialog.dismiss();
+                            // For an empty array nothing below runs, so no adapter is set.
                             if (jArray.length() > 0) {
+                                // A view made again, e.g. from the back stack, loads again, so the
+                                // entries of the last load go first.
+                                items.clear();
 
                                 for (int i = 0; i < jArray.length(); i++) {
 
@@ -166,7 +168,6 @@ public class HomeFragment extends Fragment {
                                 }
                                 // The adapter is created only after every entry is parsed, so the
                                 // whole grid appears at once.
-                                progressDialog.dismiss();
                                 adapter = new HoroscopeAdapter(getActivity(), items);
                                 recyclerView.setAdapter(adapter);
 
@@ -183,15 +184,22 @@ public class HomeFragment extends Fragment {
 
                 // retry from scratch on any network error
                 progressDialog.dismiss();
-                // Clearing first keeps a retry from appending to a partly filled list. There is no
-                // retry limit or delay, so without a network this repeats until a response
-                // arrives.
+                // Clearing first keeps a retry from appending to a partly filled list. Each retry
+                // waits three seconds and runs only while this fragment is added, so without a
+                // network this repeats until a response arrives or the screen closes.
                 items.clear();
-                loadHoroscopes();
+                recyclerView.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (isAdded()) {
+                            loadHoroscopes();
+                        }
+                    }
+                }, 3000);
             }
         });
-        // A new request queue is created on every call, including every retry.
-        Volley.newRequestQueue(getActivity()).add(stringRequest1);
+        // Every call, including every retry, shares the app's one request queue.
+        InstanceHolder.getRequestQueue(getActivity()).add(stringRequest1);
     }
 
     @Override

@@ -86,6 +86,8 @@ public class HoroscopeAdapter extends RecyclerView.Adapter {
                     })
                     .into(holder.image);
         } else {
+            // A recycled row may hold the last entry's image or a pending load of it.
+            Glide.clear(holder.image);
             Toast.makeText(context, "No Image", Toast.LENGTH_SHORT).show();
         }
 

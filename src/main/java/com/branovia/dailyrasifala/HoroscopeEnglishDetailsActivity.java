@@ -56,8 +56,8 @@ public class HoroscopeEnglishDetailsActivity extends android.support.v7.app.AppC
                 // screen.
                 try {
                     JSONObject jsonObj = new JSONObject(response);
-                    // A missing "status" key throws JSONException, which the catch below only
-                    // logs, and the user sees nothing.
+                    // A missing "status" key throws JSONException, which the catch below logs
+                    // and tells with a toast.
                     int success = jsonObj.getInt("status");
                     if (success == 1) {
                         JSONArray array = jsonObj.getJSONArray("data");
@@ -85,15 +85,17 @@ public class HoroscopeEnglishDetailsActivity extends android.support.v7.app.AppC
 
                 catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(HoroscopeEnglishDetailsActivity.this, "No Data Found", Toast.LENGTH_SHORT).show();
                 }
             }
         },
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        // On failure only the dialog closes; no message is shown and the detail
-                        // text stays empty.
+                        // On failure the dialog closes and a toast tells of it; the detail text
+                        // stays empty.
                         pDialog.dismiss();
+                        Toast.makeText(HoroscopeEnglishDetailsActivity.this, "Check your internet connection", Toast.LENGTH_SHORT).show();
 
                     }
                 }
@@ -102,8 +104,8 @@ public class HoroscopeEnglishDetailsActivity extends android.support.v7.app.AppC
         int socketTimeout = 30000;//30 seconds
         com.android.volley.DefaultRetryPolicy policy = new com.android.volley.DefaultRetryPolicy(socketTimeout, 0, 1.0F);
         stringrequest.setRetryPolicy(policy);
-        //creating request queue
-        com.android.volley.toolbox.Volley.newRequestQueue(getApplicationContext()).add(stringrequest);
+        //the app's one request queue
+        InstanceHolder.getRequestQueue(getApplicationContext()).add(stringrequest);
 
     }
 

@@ -12,4 +12,17 @@ public class InstanceHolder {
         }
         return instance;
     }
+
+    private static com.android.volley.RequestQueue requestQueue;
+
+    /**
+     * The app's one request queue, made on first call with the application context, so its worker
+     * threads start once and every screen's requests share them.
+     */
+    public static com.android.volley.RequestQueue getRequestQueue(android.content.Context context) {
+        if (requestQueue == null) {
+            requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
+    }
 }

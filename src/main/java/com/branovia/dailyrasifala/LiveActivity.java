@@ -74,8 +74,8 @@ public class LiveActivity extends android.support.v7.app.AppCompatActivity {
                 return params;
             }
         };
-        //creating request queue
-        com.android.volley.toolbox.Volley.newRequestQueue(getApplicationContext()).add(stringrequest);
+        //the app's one request queue
+        InstanceHolder.getRequestQueue(getApplicationContext()).add(stringrequest);
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {

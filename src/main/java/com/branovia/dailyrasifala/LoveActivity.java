@@ -130,14 +130,13 @@ public class LoveActivity extends android.support.v7.app.AppCompatActivity imple
                 return params;
             }
         };
-        //creating request queue
-        com.android.volley.toolbox.Volley.newRequestQueue(getApplicationContext()).add(stringrequest);
+        //the app's one request queue
+        InstanceHolder.getRequestQueue(getApplicationContext()).add(stringrequest);
     }
 
     // initialize stream links
     void initStreamUrls(){
-        // These fields stay null until this runs. onCreate calls it only when online, so a click
-        // while offline passes a null "url" extra.
+        // These fields stay null until this runs, so onCreate calls it whether online or not.
         alankarStreamUrl ="https://ddqrw22m7m37q.cloudfront.net/smartstream-us/alankartvmbr/alankartvmbr.smil/playlist.m3u8";
         ddOdiaUrl = "http://jiotv.live.cdn.jio.com/DD_Oriya/DD_Oriya.m3u8";
         kalingaTvUrl="http://jiotv.live.cdn.jio.com/Kalinga_TV/Kalinga_TV.m3u8";
@@ -354,10 +353,10 @@ public class LoveActivity extends android.support.v7.app.AppCompatActivity imple
 
         // Tv Channel Available or not
         boolean internet = new NetworkChecker(this).isConnected();
-        // Offline, InternetActivity is opened on top, but this activity stays in the back stack
-        // with its stream URLs unset.
+        // Offline, InternetActivity is opened on top, and this activity stays in the back stack
+        // with its stream URLs set, so a channel plays once the user is back online.
+        initStreamUrls();
         if(internet) {
-            initStreamUrls();
             checkTvAvailability();
         } else{
             Intent intent=new Intent(LoveActivity.this,InternetActivity.class);

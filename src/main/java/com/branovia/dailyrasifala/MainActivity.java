@@ -94,7 +94,6 @@ public class MainActivity extends AppCompatActivity
             @Override
             public void onAdLoaded(Ad ad) {
                 // Ad loaded callback
-                adView.loadAd();
             }
 
             @Override

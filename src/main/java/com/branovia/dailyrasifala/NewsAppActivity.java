@@ -15,7 +15,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
@@ -54,7 +53,7 @@ public class NewsAppActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         try {
-            RequestQueue queue = Volley.newRequestQueue(NewsAppActivity.this);
+            RequestQueue queue = InstanceHolder.getRequestQueue(NewsAppActivity.this);
             JSONObject jsonBody = new JSONObject();
             jsonBody.put("start", start);
             jsonBody.put("limit", "10");
@@ -73,8 +72,7 @@ public class NewsAppActivity extends AppCompatActivity {
                             JSONArray post = response2.getJSONArray("dataList");
                             for (int i = 0; i < post.length(); i++) {
                                 // getString throws when a field is missing, which ends the loop.
-                                // Maps already added stay in posts, but setItems is skipped, so
-                                // they appear only after a later refresh.
+                                // Maps already added stay in posts, and the catch shows them.
                                 JSONObject jobj = post.getJSONObject(i);
                                 String title = jobj.getString("postTitle");
                                 String guid = jobj.getString("guid");
@@ -95,12 +93,21 @@ public class NewsAppActivity extends AppCompatActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        adapter.setItems(posts);
                     }
                 }
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    loadPosts(page);
+                    // Asked again after three seconds, while this screen is open.
+                    recyclerView.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (!isFinishing()) {
+                                loadPosts(page);
+                            }
+                        }
+                    }, 3000);
                 }
             });
 

@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.branovia.dailyrasifala.activity.TVMainActivity;
 import com.branovia.branovia.R;
 
@@ -153,7 +152,7 @@ public class SelectLangActivity extends AppCompatActivity {
         });
 
         // The live TV tile ends in one of three states. If offline at start, it is hidden. A reply
-        // with status "no" enables it. Any other status hides it. After a request error or an
+        // with status "no" enables it. Any other status or a request error hides it. After an
         // unparsable reply it stays visible but does nothing.
         if (new NetworkChecker(this).isConnected()) {
             final StringRequest request = new StringRequest(0, "http://apphost.example/tv_version/alltv_status.json",
@@ -173,6 +172,7 @@ public class SelectLangActivity extends AppCompatActivity {
                         }
                     }, new Response.ErrorListener() {
                 public void onErrorResponse(VolleyError vollyError) {
+                    liveTvView.setVisibility(View.GONE);
                 }
             }) {
                 @Override
@@ -187,8 +187,7 @@ public class SelectLangActivity extends AppCompatActivity {
                     return params;
                 }
             };
-            // A new request queue is built for this single request.
-            Volley.newRequestQueue(getApplicationContext()).add(request);
+            InstanceHolder.getRequestQueue(getApplicationContext()).add(request);
         } else {
             liveTvView.setVisibility(View.GONE);
         }

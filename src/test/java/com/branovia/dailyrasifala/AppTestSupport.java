@@ -89,6 +89,16 @@ public abstract class AppTestSupport {
         cm.setActiveNetworkInfo(null);
     }
 
+    /** How many of Volley's network threads are running. */
+    protected static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof com.android.volley.NetworkDispatcher).count();
+    }
+
+    /** How many times the server was asked for an address that holds url. */
+    protected long requests(String url) {
+        return server.requests().stream().filter(r -> r.contains(url)).count();
+    }
+
     /** Whether the server was asked for an address that starts with url. */
     protected boolean requested(String url) {
         return server.requests().stream().anyMatch(r -> r.substring(r.indexOf(' ') + 1).startsWith(url));

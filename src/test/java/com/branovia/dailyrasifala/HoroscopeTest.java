@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -24,6 +25,7 @@ import com.branovia.branovia.R;
 import com.branovia.dailyrasifala.activity.TVMainActivity;
 
 import java.nio.file.Files;
+import java.time.Duration;
 import java.nio.file.Paths;
 
 import org.junit.Test;
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowResolveInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -39,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class HoroscopeTest extends AppTestSupport {
     private static final int[] LANGUAGES = {R.id.english, R.id.hindi, R.id.bengali, R.id.tamil, R.id.telugu, R.id.kannada, R.id.gujarati};
+    private static final String HOME = "http://sambad.in/wp-json/wp/v2/horoscope";
     private static final String UPLOADS = "http://sambad.in/wp-content/uploads/2017/09/";
 
     @Test
@@ -78,6 +82,12 @@ public class HoroscopeTest extends AppTestSupport {
             assertTrue(i + " " + sign, tapped.getStringExtra("images").startsWith(UPLOADS + sign));
         }
         assertEquals(12, grid.getAdapter().getItemCount());
+        Fragment home = main.getSupportFragmentManager().findFragmentById(R.id.content_main);
+        main.getSupportFragmentManager().beginTransaction().detach(home).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(home).commitNow();
+        RecyclerView again = main.findViewById(R.id.recyclerView);
+        waitFor("the grid again", () -> again.getAdapter() != null);
+        assertEquals("a new view shows the twelve once", 12, again.getAdapter().getItemCount());
         HoroscopeDetailsActivity detail = open(HoroscopeDetailsActivity.class, tapped);
         assertEquals("Mesha (Aries)", ((Toolbar) detail.findViewById(R.id.toolbar)).getTitle().toString());
         assertEquals("ମେଷ: A good day to start new work.", ((TextView) detail.findViewById(R.id.detail)).getText().toString().trim());
@@ -173,15 +183,32 @@ public class HoroscopeTest extends AppTestSupport {
     }
 
     @Test
-    public void homeRetriesAfterNetworkErrorUntilTheGridFills() throws Exception {
+    public void homeRetriesAfterAPauseUntilTheGridFillsAndStopsOnceClosed() throws Exception {
         String horoscopes = Files.readString(Paths.get("stubs/data/sambad.in/horoscope.json"));
         serveWith("sambad.in/horoscope.json", null);
         MainActivity main = open(MainActivity.class, null);
-        waitFor("a retry", () -> server.requests().stream().filter(r -> r.contains("sambad.in/wp-json")).count() > 1);
+        waitFor("the first request", () -> requested(HOME));
+        long threads = volleyThreads();
+        settle();
+        assertEquals("no request again at once", 1, requests(HOME));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        waitFor("a retry", () -> requests(HOME) > 1);
+        assertEquals("the retry starts no threads", threads, volleyThreads());
         serveWith("sambad.in/horoscope.json", horoscopes);
+        settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         RecyclerView grid = main.findViewById(R.id.recyclerView);
         waitFor("the grid", () -> grid.getAdapter() != null);
         assertEquals(12, grid.getAdapter().getItemCount());
+
+        serveWith("sambad.in/horoscope.json", null);
+        ActivityController<MainActivity> closed = Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor("the first request", () -> requested(HOME));
+        settle();
+        closed.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        settle();
+        assertEquals("no retry once closed", 1, requests(HOME));
     }
 
     /** Row i, once the list has its answer, laid out to be tapped. */

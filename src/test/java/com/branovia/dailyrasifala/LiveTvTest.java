@@ -144,6 +144,8 @@ public class LiveTvTest extends AppTestSupport {
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true));
         notice.findViewById(R.id.retry).performClick();
         assertTrue(notice.isFinishing());
+        love.findViewById(R.id.kalinga_tv).performClick();
+        assertEquals("http://jiotv.live.cdn.jio.com/Kalinga_TV/Kalinga_TV.m3u8", next(love).getStringExtra("url"));
     }
 
     @Test

@@ -13,6 +13,9 @@ import android.widget.TextView;
 
 import com.branovia.branovia.R;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -65,8 +68,10 @@ public class NewsTest extends AppTestSupport {
     @Test
     public void scrollingToTheEndAddsTheNextTenPosts() throws Exception {
         openNews();
+        long threads = volleyThreads();
         scrollToEnd();
         waitFor("the next ten posts", () -> list.getAdapter().getItemCount() == 20);
+        assertEquals("the next page starts no threads", threads, volleyThreads());
         List<String> both = new ArrayList<>(FIRST);
         both.addAll(SECOND);
         assertEquals(both, shownIds());
@@ -83,6 +88,20 @@ public class NewsTest extends AppTestSupport {
         scrollToEnd();
         waitFor("Try Again!", () -> "Try Again!".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(23, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void failedPageIsAskedAgainAfterAPauseUntilItArrives() throws Exception {
+        String posts = Files.readString(Paths.get("stubs/data/m.odishareporter.in/posts.json"));
+        serveWith("m.odishareporter.in/posts.json", null);
+        news = Robolectric.buildActivity(NewsAppActivity.class).setup().get();
+        waitFor("the first request", () -> requested(HISTORY));
+        settle();
+        assertEquals("no request again at once", 1, requests(HISTORY));
+        serveWith("m.odishareporter.in/posts.json", posts);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        list = news.findViewById(R.id.recycle_view);
+        waitFor("the first ten posts", () -> list.getAdapter().getItemCount() == 10);
     }
 
     @Test

@@ -11,13 +11,13 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
 import com.facebook.ads.AdSize;
+import com.branovia.dailyrasifala.InstanceHolder;
 import com.branovia.dailyrasifala.NetworkChecker;
 import com.branovia.dailyrasifala.adapter.ChannelInfo;
 import com.branovia.dailyrasifala.adapter.VideoListAdapter;
@@ -47,7 +47,7 @@ public class VideoListingActivity extends AppCompatActivity {
     public void onBackPressed() {
         int size = getFragmentManager().getBackStackEntryCount();
         if (size == 3) {
-            onBackPressed();
+            getFragmentManager().popBackStack();
         } else {
             super.onBackPressed();
         }
@@ -153,7 +153,7 @@ public class VideoListingActivity extends AppCompatActivity {
                     return hashMap;
                 }
             };
-            Volley.newRequestQueue(getApplicationContext()).add(stringRequest);
+            InstanceHolder.getRequestQueue(getApplicationContext()).add(stringRequest);
 
         } else {
             // Duration 1 is Toast.LENGTH_LONG.

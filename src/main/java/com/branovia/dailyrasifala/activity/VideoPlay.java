@@ -79,14 +79,14 @@ public class VideoPlay extends AppCompatActivity {
                 try {
                     if (Integer.valueOf(getPackageManager().getPackageInfo("com.mxtech.videoplayer.ad", 0).versionName.substring(4, 6)).intValue() > 13) {
                         intent.putExtra("secure_uri", true);
-                        intent.setPackage("com.mxtech.videoplayer.ad.ActivityScreen");
+                        intent.setPackage("com.mxtech.videoplayer.ad");
                         intent.setClassName("com.mxtech.videoplayer.ad", "com.mxtech.videoplayer.ad.ActivityScreen");
                         startActivityForResult(intent, 0);
                         return;
                     }
                     Toast.makeText(this, "Update MX player to latest version", 1).show();
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=com.mxtech.videoplayer.pro")));
-                } catch (PackageManager.NameNotFoundException e2) {
+                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=com.mxtech.videoplayer.ad")));
+                } catch (PackageManager.NameNotFoundException | NumberFormatException | IndexOutOfBoundsException e2) {
                     Toast.makeText(this, "Can't find MX Video Player. Download MX Player", 1).show();
                     startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=com.mxtech.videoplayer.ad")));
                 }
@@ -193,7 +193,7 @@ public class VideoPlay extends AppCompatActivity {
         this.playButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // launchLink may show a toast or a dialog, so it runs on the main thread. Any
-                // exception it throws is printed, and the tap has no other effect.
+                // exception it throws is printed and told with a toast.
                 runOnUiThread(new Runnable() {
                     public void run() {
                         try {
@@ -202,6 +202,7 @@ public class VideoPlay extends AppCompatActivity {
                             VideoPlay.this.launchLink("live tv abcdef", VideoPlay.this.url);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(VideoPlay.this, "Can't play this channel", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
