@@ -94,13 +94,13 @@ public abstract class AppTestSupport {
         return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof com.android.volley.NetworkDispatcher).count();
     }
 
-    /** How many times the server was asked for an address that holds url. */
+    /** How many times the server was asked for an address that starts with url. */
     protected long requests(String url) {
-        return server.requests().stream().filter(r -> r.contains(url)).count();
+        return server.requests().stream().filter(r -> r.substring(r.indexOf(' ') + 1).startsWith(url)).count();
     }
 
     /** Whether the server was asked for an address that starts with url. */
     protected boolean requested(String url) {
-        return server.requests().stream().anyMatch(r -> r.substring(r.indexOf(' ') + 1).startsWith(url));
+        return requests(url) > 0;
     }
 }

@@ -25,8 +25,8 @@ import com.branovia.branovia.R;
 import com.branovia.dailyrasifala.activity.TVMainActivity;
 
 import java.nio.file.Files;
-import java.time.Duration;
 import java.nio.file.Paths;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

@@ -62,7 +62,7 @@ public class NewsTest extends AppTestSupport {
         TextView firstRow = list.getChildAt(0).findViewById(R.id.news_title);
         assertEquals("Rath Yatra preparations begin in Puri", firstRow.getText().toString());
         settle();
-        assertEquals("one page until scrolled", 1, server.requests().stream().filter(r -> r.endsWith(HISTORY)).count());
+        assertEquals("one page until scrolled", 1, requests(HISTORY));
     }
 
     @Test
