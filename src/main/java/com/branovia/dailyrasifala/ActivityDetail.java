@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -27,7 +28,7 @@ public class ActivityDetail extends AppCompatActivity {
     private void loadPost(String postId) throws JSONException {
         JSONObject jsonBody = new JSONObject();
         jsonBody.put("postId", postId);
-        JsonObjectRequest postReq = new JsonObjectRequest(1, "http://m.odishareporter.in:11002/postDetail", jsonBody, new Response.Listener<JSONObject>() {
+        JsonObjectRequest postReq = new JsonObjectRequest(Request.Method.POST, "http://m.odishareporter.in:11002/postDetail", jsonBody, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {

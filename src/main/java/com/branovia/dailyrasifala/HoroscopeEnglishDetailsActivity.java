@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.bumptech.glide.Glide;
@@ -47,7 +48,7 @@ public class HoroscopeEnglishDetailsActivity extends android.support.v7.app.AppC
         // can close it.
         final ProgressDialog pDialog = ProgressDialog.show(this, "", "Please wait...",false,false);
         pDialog.setCanceledOnTouchOutside(false);
-        com.android.volley.toolbox.StringRequest stringrequest = new com.android.volley.toolbox.StringRequest(0,"http://dataserver.example/"+language+"/mobile_api/today_zodica.php?type_id="+id, new Response.Listener<String>() {
+        com.android.volley.toolbox.StringRequest stringrequest = new com.android.volley.toolbox.StringRequest(Request.Method.GET, "http://dataserver.example/"+language+"/mobile_api/today_zodica.php?type_id="+id, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 // response

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.branovia.branovia.R;
@@ -27,7 +28,7 @@ public class LiveActivity extends android.support.v7.app.AppCompatActivity {
      * error or any other value hides it.
      */
     private void checkLiveTvStatus() {
-        com.android.volley.toolbox.StringRequest stringrequest = new com.android.volley.toolbox.StringRequest(0,"http://dataserver.example/tvonline/odia_tv.json", new Response.Listener<String>() {
+        com.android.volley.toolbox.StringRequest stringrequest = new com.android.volley.toolbox.StringRequest(Request.Method.GET, "http://dataserver.example/tvonline/odia_tv.json", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 // response

@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.facebook.ads.Ad;
@@ -56,7 +57,7 @@ public class LoveActivity extends android.support.v7.app.AppCompatActivity imple
         final ProgressDialog pDialog = new ProgressDialog(this);
         pDialog.setMessage("Loading...");
         pDialog.show();
-        com.android.volley.toolbox.StringRequest stringrequest = new com.android.volley.toolbox.StringRequest(0,"http://dataserver.example/tvonline/halchalodisha_oriya_tv.json", new Response.Listener<String>() {
+        com.android.volley.toolbox.StringRequest stringrequest = new com.android.volley.toolbox.StringRequest(Request.Method.GET, "http://dataserver.example/tvonline/halchalodisha_oriya_tv.json", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 // response

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.support.design.widget.NavigationView;
 import android.support.design.widget.Snackbar;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.app.AppCompatActivity;
@@ -45,8 +46,8 @@ public class MainActivity extends AppCompatActivity
         int id = menuItem.getItemId();
         if (id == R.id.nav_share) {
             intent = new Intent();
-            intent.setAction("android.intent.action.SEND");
-            intent.putExtra("android.intent.extra.TEXT", "Through this app, you can Watch Odia TV Channels free and Local News From Odisha.Click the beow link and download the app. \n \n https://play.google.com/store/apps/details?id=com.branovia.dailyrasifala");
+            intent.setAction(Intent.ACTION_SEND);
+            intent.putExtra(Intent.EXTRA_TEXT, "Through this app, you can Watch Odia TV Channels free and Local News From Odisha.Click the beow link and download the app. \n \n https://play.google.com/store/apps/details?id=com.branovia.dailyrasifala");
             intent.setType("text/plain");
             startActivity(intent);
         } else if (id == R.id.nav_send) {
@@ -56,12 +57,12 @@ public class MainActivity extends AppCompatActivity
                 // The market: scheme needs an installed store app. When none handles it, the
                 // ActivityNotFoundException path opens the same package id through the web address
                 // in str instead.
-                startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + appPackageName)));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
             } catch (ActivityNotFoundException anfe) {
-                startActivity(new Intent("android.intent.action.VIEW", Uri.parse(str + appPackageName)));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(str + appPackageName)));
             }
         }
-        ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer(8388611);
+        ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer(GravityCompat.START);
         return true;
     }
 
@@ -150,7 +151,7 @@ public class MainActivity extends AppCompatActivity
             ft.add(R.id.content_main, new HomeFragment());
             ft.commit();
         } else {
-            Snackbar.make(findViewById(android.R.id.content), "Check your internet connection", 0).show();
+            Snackbar.make(findViewById(android.R.id.content), "Check your internet connection", Snackbar.LENGTH_LONG).show();
         }
 
         // The interstitial is requested on every creation and shown as soon as it loads.

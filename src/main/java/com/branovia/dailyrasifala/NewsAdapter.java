@@ -60,7 +60,7 @@ public class NewsAdapter extends RecyclerView.Adapter {
                 String title = items.get(position).get("title");
                 String metaValue = items.get(position).get("metaValue");
                 Intent cde = new Intent(context, ActivityDetail.class);
-                cde.setFlags(268435456);
+                cde.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 cde.putExtra("postId", postId);
                 cde.putExtra("title", title);
                 cde.putExtra("metaValue", metaValue);

@@ -12,6 +12,7 @@ import android.view.MenuItem;
 import android.widget.Toast;
 
 import com.android.volley.RequestQueue;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -60,7 +61,7 @@ public class NewsAppActivity extends AppCompatActivity {
             jsonBody.put("sort", "postDate");
             jsonBody.put("direction", "DESC");
             jsonBody.put("categoryType", 3);
-            JsonObjectRequest postReq = new JsonObjectRequest(1, "http://m.odishareporter.in:11002/postHistory", jsonBody, new Response.Listener<JSONObject>() {
+            JsonObjectRequest postReq = new JsonObjectRequest(Request.Method.POST, "http://m.odishareporter.in:11002/postHistory", jsonBody, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response2) {
 
@@ -182,8 +183,8 @@ public class NewsAppActivity extends AppCompatActivity {
             public void onLoadMore(final int page) {
                 ConnectivityManager cm = (ConnectivityManager) getApplicationContext()
                         .getSystemService(Context.CONNECTIVITY_SERVICE);
-                NetworkInfo mobileInfo = cm.getNetworkInfo(0);
-                NetworkInfo wifiInfo = cm.getNetworkInfo(1);
+                NetworkInfo mobileInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+                NetworkInfo wifiInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
                 // More posts load only when one of the two queried networks reports CONNECTED.
                 // Offline scroll events are dropped, and nothing is requested until another
                 // onLoadMore arrives.
@@ -203,7 +204,7 @@ public class NewsAppActivity extends AppCompatActivity {
 
     public boolean onOptionsItemSelected(MenuItem item) {
         // Only this item id finishes the activity. Every other id goes to the default handling.
-        if (item.getItemId() == 16908332) {
+        if (item.getItemId() == android.R.id.home) {
             finish();
             return true;
         }

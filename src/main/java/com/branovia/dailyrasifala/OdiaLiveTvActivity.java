@@ -3,6 +3,7 @@ package com.branovia.dailyrasifala;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AppCompatActivity;
+import android.view.View;
 import android.view.Window;
 import android.widget.LinearLayout;
 
@@ -20,7 +21,7 @@ public class OdiaLiveTvActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_odia_live_tv);
         window = getWindow();
-        this.window.getDecorView().setSystemUiVisibility(1280);
+        this.window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         container = findViewById(R.id.Container);
         new Thread() {
             public void run() {

@@ -8,8 +8,8 @@ public class PreferenceStore {
     private SharedPreferences.Editor editor;
 
     public PreferenceStore(Context context) {
-        // Mode 0 opens the file privately. Renaming the file would start from an empty store.
-        preferences = context.getSharedPreferences("SeekingDaddie", 0);
+        // The file is private to this app. Renaming the file would start from an empty store.
+        preferences = context.getSharedPreferences("SeekingDaddie", Context.MODE_PRIVATE);
         editor = preferences.edit();
 
     }

@@ -9,6 +9,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -40,7 +41,7 @@ public class SelectLangActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.window = getWindow();
-        this.window.getDecorView().setSystemUiVisibility(1280);
+        this.window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         setContentView(R.layout.activity_select_lang);
 
         odiaButton = this.findViewById(R.id.odia);
@@ -71,7 +72,7 @@ public class SelectLangActivity extends AppCompatActivity {
                 } else {
                     // When offline, each button shows this message anchored to the Odia button and
                     // starts nothing.
-                    Snackbar.make(findViewById(R.id.odia), "Check your internet connection", 0).show();
+                    Snackbar.make(findViewById(R.id.odia), "Check your internet connection", Snackbar.LENGTH_LONG).show();
                 }
 
             }
@@ -81,7 +82,7 @@ public class SelectLangActivity extends AppCompatActivity {
                 if (networkChecker.isConnected()) {
                     startActivity(new Intent(SelectLangActivity.this, EnglishActivity.class).putExtra("lang", "hindi"));
                 } else {
-                    Snackbar.make(findViewById(R.id.odia), "Check your internet connection", 0).show();
+                    Snackbar.make(findViewById(R.id.odia), "Check your internet connection", Snackbar.LENGTH_LONG).show();
                 }
             }
         });
@@ -91,7 +92,7 @@ public class SelectLangActivity extends AppCompatActivity {
                 if (networkChecker.isConnected()) {
                     startActivity(new Intent(SelectLangActivity.this, EnglishActivity.class).putExtra("lang", "bengali"));
                 } else {
-                    Snackbar.make(findViewById(R.id.odia), "Check your internet connection", 0).show();
+                    Snackbar.make(findViewById(R.id.odia), "Check your internet connection", Snackbar.LENGTH_LONG).show();
                 }
             }
         });
@@ -100,7 +101,7 @@ public class SelectLangActivity extends AppCompatActivity {
                 if (networkChecker.isConnected()) {
                     startActivity(new Intent(SelectLangActivity.this, EnglishActivity.class).putExtra("lang", "tamil"));
                 } else {
-                    Snackbar.make(findViewById(R.id.odia), "Check your internet connection", 0).show();
+                    Snackbar.make(findViewById(R.id.odia), "Check your internet connection", Snackbar.LENGTH_LONG).show();
                 }
             }
         });
@@ -109,7 +110,7 @@ public class SelectLangActivity extends AppCompatActivity {
                 if (networkChecker.isConnected()) {
                     startActivity(new Intent(SelectLangActivity.this, EnglishActivity.class).putExtra("lang", "telugu"));
                 } else {
-                    Snackbar.make(findViewById(R.id.odia), "Check your internet connection", 0).show();
+                    Snackbar.make(findViewById(R.id.odia), "Check your internet connection", Snackbar.LENGTH_LONG).show();
                 }
             }
         });
@@ -118,7 +119,7 @@ public class SelectLangActivity extends AppCompatActivity {
                 if (networkChecker.isConnected()) {
                     startActivity(new Intent(SelectLangActivity.this, EnglishActivity.class).putExtra("lang", "kannada"));
                 } else {
-                    Snackbar.make(findViewById(R.id.odia), "Check your internet connection", 0).show();
+                    Snackbar.make(findViewById(R.id.odia), "Check your internet connection", Snackbar.LENGTH_LONG).show();
                 }
             }
         });
@@ -127,7 +128,7 @@ public class SelectLangActivity extends AppCompatActivity {
                 if (networkChecker.isConnected()) {
                     startActivity(new Intent(SelectLangActivity.this, EnglishActivity.class).putExtra("lang", "gujarati"));
                 } else {
-                    Snackbar.make(findViewById(R.id.odia), "Check your internet connection", 0).show();
+                    Snackbar.make(findViewById(R.id.odia), "Check your internet connection", Snackbar.LENGTH_LONG).show();
                 }
             }
         });
@@ -137,7 +138,7 @@ public class SelectLangActivity extends AppCompatActivity {
                     // Odia opens MainActivity instead, with no "lang" extra.
                     startActivity(new Intent(SelectLangActivity.this, MainActivity.class));
                 } else {
-                    Snackbar.make(findViewById(R.id.odia), "Check your internet connection", 0).show();
+                    Snackbar.make(findViewById(R.id.odia), "Check your internet connection", Snackbar.LENGTH_LONG).show();
                 }
             }
         });
@@ -155,7 +156,7 @@ public class SelectLangActivity extends AppCompatActivity {
         // with status "no" enables it. Any other status or a request error hides it. After an
         // unparsable reply it stays visible but does nothing.
         if (new NetworkChecker(this).isConnected()) {
-            final StringRequest request = new StringRequest(0, "http://apphost.example/tv_version/alltv_status.json",
+            final StringRequest request = new StringRequest(Request.Method.GET, "http://apphost.example/tv_version/alltv_status.json",
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {

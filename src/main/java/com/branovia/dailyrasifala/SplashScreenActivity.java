@@ -3,6 +3,7 @@ package com.branovia.dailyrasifala;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.view.Window;
 
 import com.branovia.branovia.R;
@@ -21,7 +22,7 @@ public class SplashScreenActivity extends Activity {
     public void onCreate(Bundle paramBundle) {
         super.onCreate(paramBundle);
         this.window = getWindow();
-        this.window.getDecorView().setSystemUiVisibility(1280);
+        this.window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         setContentView(R.layout.activity_splashscreen);
         networkChecker = new NetworkChecker(this);
         sessionManager = new PreferenceStore(this);
@@ -31,7 +32,7 @@ public class SplashScreenActivity extends Activity {
                     sleep(4000);
                 } catch (InterruptedException ex) {
                     Intent localIntent1 = new Intent(SplashScreenActivity.this, LiveActivity.class);
-                    localIntent1.setFlags(268468224);
+                    localIntent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(localIntent1);
                     finish();
                     return;
@@ -39,13 +40,13 @@ public class SplashScreenActivity extends Activity {
                     // Any other throwable also opens LiveActivity and finishes first, and only
                     // then is rethrown.
                     Intent localIntent2 = new Intent(SplashScreenActivity.this, LiveActivity.class);
-                    localIntent2.setFlags(268468224);
+                    localIntent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(localIntent2);
                     finish();
                     throw th;
                 }
                 Intent localIntent = new Intent(SplashScreenActivity.this, LiveActivity.class);
-                localIntent.setFlags(268468224);
+                localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(localIntent);
                 finish();
             }

@@ -2,6 +2,7 @@ package com.branovia.dailyrasifala;
 
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.view.View;
 import android.view.Window;
 
 import com.facebook.ads.Ad;
@@ -62,7 +63,7 @@ public class VideoPlayActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.window = getWindow();
-        this.window.getDecorView().setSystemUiVisibility(1280);
+        this.window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         setContentView(R.layout.activity_video_play);
         String liveUrl = getIntent().getStringExtra("live_url");
 

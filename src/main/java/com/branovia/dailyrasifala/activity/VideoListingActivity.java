@@ -2,6 +2,7 @@ package com.branovia.dailyrasifala.activity;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -11,6 +12,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.android.volley.toolbox.StringRequest;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.facebook.ads.Ad;
@@ -61,8 +63,7 @@ public class VideoListingActivity extends AppCompatActivity {
         Toolbar toolbar1 = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar1);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        // -1 is 0xFFFFFFFF, opaque white.
-        toolbar.setTitleTextColor(-1);
+        toolbar.setTitleTextColor(Color.WHITE);
         toolbar.setTitle("Live TV");
         adContainer = findViewById(R.id._full);
         com.facebook.ads.AdView adView = new com.facebook.ads.AdView(this, getString(R.string.fb_topbannerlad), AdSize.BANNER_HEIGHT_90);
@@ -100,7 +101,7 @@ public class VideoListingActivity extends AppCompatActivity {
             final ProgressDialog progressDialog = new ProgressDialog(this);
             progressDialog.setMessage("Loading...");
             progressDialog.show();
-            StringRequest stringRequest = new StringRequest(0, url,
+            StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String ServerResponse) {
@@ -156,8 +157,7 @@ public class VideoListingActivity extends AppCompatActivity {
             InstanceHolder.getRequestQueue(getApplicationContext()).add(stringRequest);
 
         } else {
-            // Duration 1 is Toast.LENGTH_LONG.
-            Toast.makeText(getApplicationContext(), "Connect your internet, Try again!", 1).show();
+            Toast.makeText(getApplicationContext(), "Connect your internet, Try again!", Toast.LENGTH_LONG).show();
             Intent intent = new Intent(this, InternetActivity.class);
             startActivity(intent);
         }

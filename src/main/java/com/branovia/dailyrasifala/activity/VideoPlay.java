@@ -30,8 +30,8 @@ public class VideoPlay extends AppCompatActivity {
     public static void showRedirectDialog(final Context context, String title, String message, final String str) {
         new AlertDialog.Builder(context).setTitle(title).setMessage(message).setPositiveButton(android.R.string.yes,  new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                Intent builder = new Intent("android.intent.action.VIEW");
-                builder.addFlags(281018368);
+                Intent builder = new Intent(Intent.ACTION_VIEW);
+                builder.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
                 builder.setData(Uri.parse(str));
                 context.startActivity(builder);
             }
@@ -49,7 +49,7 @@ public class VideoPlay extends AppCompatActivity {
         PackageManager pm = context.getPackageManager();
         boolean z = true;
         try {
-            pm.getPackageInfo("co.wuffy.player", 1);
+            pm.getPackageInfo("co.wuffy.player", PackageManager.GET_ACTIVITIES);
         } catch (PackageManager.NameNotFoundException e) {
             z = false;
         }
@@ -62,10 +62,10 @@ public class VideoPlay extends AppCompatActivity {
      */
     private void playInMxPlayer(String str, String url) {
         Uri parse = Uri.parse(url);
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.putExtra("decode_mode", (byte) 2);
         intent.setDataAndType(parse, "application/*");
-        intent.putExtra("android.intent.extra.RETURN_RESULT", true);
+        intent.putExtra(Intent.EXTRA_RETURN_RESULT, true);
         intent.putExtra("com.android.browser.headers", new String[]{"User-Agent", str, "Extra-Header", "911"});
         intent.putExtra("secure_uri", true);
         // The explicit player activity is tried first. If it is not found, the fallback checks the
@@ -84,15 +84,15 @@ public class VideoPlay extends AppCompatActivity {
                         startActivityForResult(intent, 0);
                         return;
                     }
-                    Toast.makeText(this, "Update MX player to latest version", 1).show();
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=com.mxtech.videoplayer.ad")));
+                    Toast.makeText(this, "Update MX player to latest version", Toast.LENGTH_LONG).show();
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.mxtech.videoplayer.ad")));
                 } catch (PackageManager.NameNotFoundException | NumberFormatException | IndexOutOfBoundsException e2) {
-                    Toast.makeText(this, "Can't find MX Video Player. Download MX Player", 1).show();
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=com.mxtech.videoplayer.ad")));
+                    Toast.makeText(this, "Can't find MX Video Player. Download MX Player", Toast.LENGTH_LONG).show();
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.mxtech.videoplayer.ad")));
                 }
             } catch (ActivityNotFoundException e3) {
-                Toast.makeText(this, "Can't find MX Video Player. Download MX Player", 1).show();
-                startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=com.mxtech.videoplayer.ad")));
+                Toast.makeText(this, "Can't find MX Video Player. Download MX Player", Toast.LENGTH_LONG).show();
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.mxtech.videoplayer.ad")));
             }
         }
     }
@@ -101,7 +101,7 @@ public class VideoPlay extends AppCompatActivity {
     private void launchLink(String str, String url) {
         Intent intent;
         if (url.startsWith("http://www.") || url.contains("blogspot") || url.endsWith("m=1")) {
-            intent = new Intent("android.intent.action.VIEW");
+            intent = new Intent(Intent.ACTION_VIEW);
         } else if (url.startsWith("rtmp://$OPT:rtmp-raw=") || url.startsWith("httphost://$http-raw=") || url.startsWith("xmtv://") || url.endsWith("testxm")) {
             // Without the package the user only gets the store dialog and nothing plays. Playback
             // needs a later tap.
@@ -115,13 +115,13 @@ public class VideoPlay extends AppCompatActivity {
             playInMxPlayer(str, url);
             return;
         } else if (url.contains("www.googleadservices.com")) {
-            intent = new Intent("android.intent.action.VIEW");
+            intent = new Intent(Intent.ACTION_VIEW);
         } else if (url.contains("googleads") || url.contains("google") || url.contains("googlead")) {
-            intent = new Intent("android.intent.action.VIEW");
+            intent = new Intent(Intent.ACTION_VIEW);
         } else if (url.endsWith("ads.js")) {
-            intent = new Intent("android.intent.action.VIEW");
+            intent = new Intent(Intent.ACTION_VIEW);
         } else {
-            intent = new Intent("android.intent.action.VIEW");
+            intent = new Intent(Intent.ACTION_VIEW);
         }
         intent.setData(Uri.parse(url));
         startActivity(intent);
