@@ -54,14 +54,14 @@ public class HomeFragment extends Fragment {
 
         // per_page=12 matches the twelve fixed image links below. An entry at any other index
         // would get no link.
-        String URL1 = "http://sambad.in/wp-json/wp/v2/horoscope?_embed&order_by=date&order=asc&per_page=12&page=1";
+        String url = "http://sambad.in/wp-json/wp/v2/horoscope?_embed&order_by=date&order=asc&per_page=12&page=1";
 
-        StringRequest stringRequest1 = new StringRequest(URL1,
+        StringRequest stringRequest = new StringRequest(url,
                 new Response.Listener<String>() {
                     @Override
-                    public void onResponse(String response1) {
+                    public void onResponse(String response) {
                         try {
-                            JSONArray jArray = new JSONArray(response1);
+                            JSONArray jArray = new JSONArray(response);
                             progressDialog.dismiss();
                             // For an empty array nothing below runs, so no adapter is set.
                             if (jArray.length() > 0) {
@@ -199,7 +199,7 @@ public class HomeFragment extends Fragment {
             }
         });
         // Every call, including every retry, shares the app's one request queue.
-        InstanceHolder.getRequestQueue(getActivity()).add(stringRequest1);
+        InstanceHolder.getRequestQueue(getActivity()).add(stringRequest);
     }
 
     @Override

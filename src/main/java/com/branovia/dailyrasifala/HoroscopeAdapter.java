@@ -62,17 +62,17 @@ public class HoroscopeAdapter extends RecyclerView.Adapter {
     public void bindItem(final ItemViewHolder holder, final int position) {
         // cat_titles is rendered as HTML, so markup in the title displays as formatted text.
         final String cat_titles = items.get(position).get("cat_titles");
-        final String cates = items.get(position).get("link");
+        final String link = items.get(position).get("link");
 
 
         holder.title.setText(Html.fromHtml(cat_titles));
         // Entries at indices past 11 get no link from HomeFragment. They take this branch and
         // toast on every bind.
-        if (cates != null) {
+        if (link != null) {
             // Both listener callbacks return false, leaving Glide's default handling of success
             // and failure in place.
             Glide.with(context)
-                    .load(cates)
+                    .load(link)
                     .listener(new RequestListener<String, GlideDrawable>() {
                         @Override
                         public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {

@@ -67,15 +67,14 @@ public class HoroscopeEnglishDetailsActivity extends android.support.v7.app.AppC
                         for (int i = 0; i < array.length(); i++) {
                             JSONObject obj = array.getJSONObject(i);
 
-                            String ye="";
                                 // A missing "today" key throws and stops the loop, leaving the
                                 // text from any earlier entry.
-                                ye = obj.getString("today");
+                            String today = obj.getString("today");
 
                             // detailView is assigned in onCreate only after loadHoroscope is
                             // called, so this relies on the response arriving after onCreate has
                             // returned.
-                            detailView.setText(Html.fromHtml(ye));
+                            detailView.setText(Html.fromHtml(today));
 
                         }
 

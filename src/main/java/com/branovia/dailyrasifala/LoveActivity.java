@@ -66,16 +66,16 @@ public class LoveActivity extends android.support.v7.app.AppCompatActivity imple
                     // This callback uses the layout fields, so it relies on arriving after
                     // onCreate has assigned them below.
                     JSONObject jsonObj = new JSONObject(response);
-                    String apptype = jsonObj.getString("status");
-                    String image = jsonObj.getString("tv_status");
+                    String status = jsonObj.getString("status");
+                    String tvStatus = jsonObj.getString("tv_status");
 
-                    if (image.equals("yes")) {
+                    if (tvStatus.equals("yes")) {
                         liveTvText.setVisibility(View.VISIBLE);
                     } else {
                         liveTvText.setVisibility(View.GONE);
                     }
                     pDialog.dismiss();
-                    if (apptype.equals("yes")) {
+                    if (status.equals("yes")) {
                         alankarLayout.setVisibility(View.VISIBLE);
                         kalingaLayout.setVisibility(View.VISIBLE);
                         tarangLayout.setVisibility(View.VISIBLE);
@@ -83,7 +83,7 @@ public class LoveActivity extends android.support.v7.app.AppCompatActivity imple
                         zeeKalingaLayout.setVisibility(View.VISIBLE);
                         zeeSarthakLayout.setVisibility(View.VISIBLE);
 
-                    } else if (apptype.equals("required")){
+                    } else if (status.equals("required")){
                         alankarLayout.setVisibility(View.GONE);
                         kalingaLayout.setVisibility(View.GONE);
                         tarangLayout.setVisibility(View.GONE);

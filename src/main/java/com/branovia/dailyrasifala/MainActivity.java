@@ -42,7 +42,7 @@ public class MainActivity extends AppCompatActivity
     @Override
     public boolean onNavigationItemSelected(MenuItem menuItem) {
         Intent intent;
-        String str;
+        String storeUrl;
         int id = menuItem.getItemId();
         if (id == R.id.nav_share) {
             intent = new Intent();
@@ -51,15 +51,15 @@ public class MainActivity extends AppCompatActivity
             intent.setType("text/plain");
             startActivity(intent);
         } else if (id == R.id.nav_send) {
-            str = "https://play.google.com/store/apps/details?id=";
+            storeUrl = "https://play.google.com/store/apps/details?id=";
             final String appPackageName = getApplicationContext().getPackageName();
             try {
                 // The market: scheme needs an installed store app. When none handles it, the
                 // ActivityNotFoundException path opens the same package id through the web address
-                // in str instead.
+                // in storeUrl instead.
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
             } catch (ActivityNotFoundException anfe) {
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(str + appPackageName)));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(storeUrl + appPackageName)));
             }
         }
         ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer(GravityCompat.START);

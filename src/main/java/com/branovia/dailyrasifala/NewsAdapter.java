@@ -23,11 +23,11 @@ public class NewsAdapter extends RecyclerView.Adapter {
     Context context;
     ArrayList<HashMap<String, String>> items;
 
-    public NewsAdapter(Context context2, ArrayList<HashMap<String, String>> items2) {
-        this.context = context2;
+    public NewsAdapter(Context context, ArrayList<HashMap<String, String>> items) {
+        this.context = context;
         // Keeps the caller's list itself, so items appended there count in getItemCount at once.
         // The view updates only after a notify.
-        this.items = items2;
+        this.items = items;
     }
 
     public class NewsViewHolder extends RecyclerView.ViewHolder {
@@ -49,9 +49,8 @@ public class NewsAdapter extends RecyclerView.Adapter {
 
     public void bindItem(final NewsViewHolder holder, final int position) {
         holder.titleView.setText( this.items.get(position).get("title"));
-        // The local named postId holds the metaValue entry, which is loaded as the image address.
-        String postId = this.items.get(position).get("metaValue");
-        Picasso.with(this.context).load(postId).placeholder(R.drawable.news).error(R.drawable.news).into(holder.imageView);
+        String imageUrl = this.items.get(position).get("metaValue");
+        Picasso.with(this.context).load(imageUrl).placeholder(R.drawable.news).error(R.drawable.news).into(holder.imageView);
         holder.cardView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // Reads the item at the position captured at bind time. It still matches this row
@@ -59,18 +58,18 @@ public class NewsAdapter extends RecyclerView.Adapter {
                 String postId = items.get(position).get("postId");
                 String title = items.get(position).get("title");
                 String metaValue = items.get(position).get("metaValue");
-                Intent cde = new Intent(context, ActivityDetail.class);
-                cde.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                cde.putExtra("postId", postId);
-                cde.putExtra("title", title);
-                cde.putExtra("metaValue", metaValue);
-                context.startActivity(cde);
+                Intent intent = new Intent(context, ActivityDetail.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.putExtra("postId", postId);
+                intent.putExtra("title", title);
+                intent.putExtra("metaValue", metaValue);
+                context.startActivity(intent);
             }
         });
     }
 
-    public void setItems(ArrayList<HashMap<String, String>> items2) {
-        this.items = items2;
+    public void setItems(ArrayList<HashMap<String, String>> items) {
+        this.items = items;
         notifyDataSetChanged();
     }
 

@@ -63,14 +63,14 @@ public class NewsAppActivity extends AppCompatActivity {
             jsonBody.put("categoryType", 3);
             JsonObjectRequest postReq = new JsonObjectRequest(Request.Method.POST, "http://m.odishareporter.in:11002/postHistory", jsonBody, new Response.Listener<JSONObject>() {
                 @Override
-                public void onResponse(JSONObject response2) {
+                public void onResponse(JSONObject response) {
 
                     try {
-                        String errorMessage = response2.getString("errorMessage");
+                        String errorMessage = response.getString("errorMessage");
                         // Only this exact errorMessage value counts as success. Any other value
                         // adds nothing and shows the "Try Again!" toast.
                         if (errorMessage.equals("Sucessful")) {
-                            JSONArray post = response2.getJSONArray("dataList");
+                            JSONArray post = response.getJSONArray("dataList");
                             for (int i = 0; i < post.length(); i++) {
                                 // getString throws when a field is missing, which ends the loop.
                                 // Maps already added stay in posts, and the catch shows them.

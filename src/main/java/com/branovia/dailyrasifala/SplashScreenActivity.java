@@ -19,8 +19,8 @@ public class SplashScreenActivity extends Activity {
      * Shows the splash layout, waits four seconds on a background thread, then opens LiveActivity
      * and finishes.
      */
-    public void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         this.window = getWindow();
         this.window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         setContentView(R.layout.activity_splashscreen);
@@ -31,23 +31,23 @@ public class SplashScreenActivity extends Activity {
                 try {
                     sleep(4000);
                 } catch (InterruptedException ex) {
-                    Intent localIntent1 = new Intent(SplashScreenActivity.this, LiveActivity.class);
-                    localIntent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    startActivity(localIntent1);
+                    Intent intent = new Intent(SplashScreenActivity.this, LiveActivity.class);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    startActivity(intent);
                     finish();
                     return;
                 } catch (Throwable th) {
                     // Any other throwable also opens LiveActivity and finishes first, and only
                     // then is rethrown.
-                    Intent localIntent2 = new Intent(SplashScreenActivity.this, LiveActivity.class);
-                    localIntent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    startActivity(localIntent2);
+                    Intent intent = new Intent(SplashScreenActivity.this, LiveActivity.class);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    startActivity(intent);
                     finish();
                     throw th;
                 }
-                Intent localIntent = new Intent(SplashScreenActivity.this, LiveActivity.class);
-                localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                startActivity(localIntent);
+                Intent intent = new Intent(SplashScreenActivity.this, LiveActivity.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                startActivity(intent);
                 finish();
             }
         }.start();

@@ -24,16 +24,16 @@ public class VideoPlay extends AppCompatActivity {
     String url;
 
     /**
-     * Asks before leaving the app. Yes opens str with a VIEW intent, and No only closes the
+     * Asks before leaving the app. Yes opens link with a VIEW intent, and No only closes the
      * dialog. The intent is started from context.
      */
-    public static void showRedirectDialog(final Context context, String title, String message, final String str) {
+    public static void showRedirectDialog(final Context context, String title, String message, final String link) {
         new AlertDialog.Builder(context).setTitle(title).setMessage(message).setPositiveButton(android.R.string.yes,  new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                Intent builder = new Intent(Intent.ACTION_VIEW);
-                builder.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
-                builder.setData(Uri.parse(str));
-                context.startActivity(builder);
+                Intent intent = new Intent(Intent.ACTION_VIEW);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+                intent.setData(Uri.parse(link));
+                context.startActivity(intent);
             }
         }).setNegativeButton(android.R.string.no,  new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
@@ -47,26 +47,25 @@ public class VideoPlay extends AppCompatActivity {
      */
     public static boolean isWuffyInstalled(Context context) {
         PackageManager pm = context.getPackageManager();
-        boolean z = true;
+        boolean installed = true;
         try {
             pm.getPackageInfo("co.wuffy.player", PackageManager.GET_ACTIVITIES);
         } catch (PackageManager.NameNotFoundException e) {
-            z = false;
+            installed = false;
         }
-        return z;
+        return installed;
     }
 
     /**
-     * str becomes the User-Agent value in the browser-headers extra. url is passed as the data
+     * userAgent becomes the User-Agent value in the browser-headers extra. url is passed as the data
      * with a wildcard application type.
      */
-    private void playInMxPlayer(String str, String url) {
-        Uri parse = Uri.parse(url);
+    private void playInMxPlayer(String userAgent, String url) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.putExtra("decode_mode", (byte) 2);
-        intent.setDataAndType(parse, "application/*");
+        intent.setDataAndType(Uri.parse(url), "application/*");
         intent.putExtra(Intent.EXTRA_RETURN_RESULT, true);
-        intent.putExtra("com.android.browser.headers", new String[]{"User-Agent", str, "Extra-Header", "911"});
+        intent.putExtra("com.android.browser.headers", new String[]{"User-Agent", userAgent, "Extra-Header", "911"});
         intent.putExtra("secure_uri", true);
         // The explicit player activity is tried first. If it is not found, the fallback checks the
         // installed version or sends the user to the Play Store.
@@ -98,7 +97,7 @@ public class VideoPlay extends AppCompatActivity {
     }
 
     // Stream links go to Wuffy or MX Player; any other link is opened with a VIEW intent.
-    private void launchLink(String str, String url) {
+    private void launchLink(String userAgent, String url) {
         Intent intent;
         if (url.startsWith("http://www.") || url.contains("blogspot") || url.endsWith("m=1")) {
             intent = new Intent(Intent.ACTION_VIEW);
@@ -112,7 +111,7 @@ public class VideoPlay extends AppCompatActivity {
             playInWuffy("Video", url);
             return;
         } else if (url.startsWith("ccc") || url.startsWith("aaa:") || url.endsWith("?testown") || url.endsWith(".m3u8") || url.endsWith(".ch") || url.endsWith(".2ts") || url.endsWith(".ts") || url.contains("playlist.m3u8") || url.contains("m3u8?") || url.startsWith("rtmp") || url.startsWith("mms") || url.startsWith("rtsp") || url.endsWith(".sdp") || url.endsWith(".mp4") || url.endsWith(".stream") || url.endsWith("?testmx")) {
-            playInMxPlayer(str, url);
+            playInMxPlayer(userAgent, url);
             return;
         } else if (url.contains("www.googleadservices.com")) {
             intent = new Intent(Intent.ACTION_VIEW);
@@ -127,10 +126,10 @@ public class VideoPlay extends AppCompatActivity {
         startActivity(intent);
     }
 
-    public void playInWuffy(String str, String url) {
+    public void playInWuffy(String name, String url) {
         Bundle bundle = new Bundle();
         bundle.putString("path", url);
-        bundle.putString("name", str);
+        bundle.putString("name", name);
         Intent intent = new Intent();
         // This is an explicit component, so it fails if the package is missing. That is why
         // launchLink checks isWuffyInstalled first.
