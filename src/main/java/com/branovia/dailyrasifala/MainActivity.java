@@ -79,8 +79,7 @@ public class MainActivity extends AppCompatActivity
         Button dialogButton = (Button) dialog.findViewById(R.id.dialogButtonOK);
         Button cancle = (Button) dialog.findViewById(R.id.dialogButtoncancle);
 
-        LinearLayout bannerContainer;
-        bannerContainer = (LinearLayout) dialog.findViewById(R.id.banner_full);
+        LinearLayout bannerContainer = (LinearLayout) dialog.findViewById(R.id.banner_full);
         // Every dialog gets a fresh rectangle ad, which is added to its banner container and
         // loaded before the dialog is shown.
         final AdView adView = new AdView(this, getString(R.string.rect), AdSize.RECTANGLE_HEIGHT_250);

@@ -174,7 +174,6 @@ public class NewsAppActivity extends AppCompatActivity {
         recyclerView.addItemDecoration(new LineDividerDecoration(this));
         // The adapter receives this same list instance, and loadPosts appends to it.
         posts = new ArrayList<>();
-        posts.clear();
         adapter = new NewsAdapter(getApplicationContext(), posts);
         recyclerView.setAdapter(adapter);
 

@@ -177,14 +177,14 @@ public class SelectLangActivity extends AppCompatActivity {
                 }
             }) {
                 @Override
-                public Map getHeaders() {
-                    Map params = new HashMap();
+                public Map<String, String> getHeaders() {
+                    Map<String, String> params = new HashMap<>();
                     params.put("Content-Type", "application/x-www-form-urlencoded");
                     return params;
                 }
 
                 protected Map<String, String> getParams() {
-                    Map<String, String> params = new HashMap();
+                    Map<String, String> params = new HashMap<>();
                     return params;
                 }
             };

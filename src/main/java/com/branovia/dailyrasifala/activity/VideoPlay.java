@@ -76,7 +76,7 @@ public class VideoPlay extends AppCompatActivity {
         } catch (ActivityNotFoundException e) {
             try {
                 try {
-                    if (Integer.valueOf(getPackageManager().getPackageInfo("com.mxtech.videoplayer.ad", 0).versionName.substring(4, 6)).intValue() > 13) {
+                    if (Integer.parseInt(getPackageManager().getPackageInfo("com.mxtech.videoplayer.ad", 0).versionName.substring(4, 6)) > 13) {
                         intent.putExtra("secure_uri", true);
                         intent.setPackage("com.mxtech.videoplayer.ad");
                         intent.setClassName("com.mxtech.videoplayer.ad", "com.mxtech.videoplayer.ad.ActivityScreen");
