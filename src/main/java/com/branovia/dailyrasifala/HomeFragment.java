@@ -184,10 +184,9 @@ public class HomeFragment extends Fragment {
 
                 // retry from scratch on any network error
                 progressDialog.dismiss();
-                // Clearing first keeps a retry from appending to a partly filled list. Each retry
-                // waits three seconds and runs only while this fragment is added, so without a
-                // network this repeats until a response arrives or the screen closes.
-                items.clear();
+                // The load that succeeds clears the list before it fills it. Each retry waits
+                // three seconds and runs only while this fragment is added, so without a network
+                // this repeats until a response arrives or the screen closes.
                 recyclerView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
