@@ -67,8 +67,8 @@ public class HoroscopeEnglishDetailsActivity extends android.support.v7.app.AppC
                         for (int i = 0; i < array.length(); i++) {
                             JSONObject obj = array.getJSONObject(i);
 
-                                // A missing "today" key throws and stops the loop, leaving the
-                                // text from any earlier entry.
+                            // A missing "today" key throws and stops the loop, leaving the
+                            // text from any earlier entry.
                             String today = obj.getString("today");
 
                             // detailView is assigned in onCreate only after loadHoroscope is
