@@ -16,6 +16,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -111,6 +112,7 @@ public class LiveTvTest extends AppTestSupport {
         assertEquals("Music channels", listing.getStringExtra("key"));
 
         VideoListingActivity channels = Robolectric.buildActivity(VideoListingActivity.class, listing).setup().get();
+        assertEquals("Live TV", ((Toolbar) channels.findViewById(R.id.toolbar)).getTitle().toString());
         ListView list = channels.findViewById(R.id.list_tracks);
         waitFor("the channel list", () -> list.getAdapter() != null);
         shadowOf(list).populateItems();

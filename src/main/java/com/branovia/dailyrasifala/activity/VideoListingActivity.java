@@ -60,6 +60,9 @@ public class VideoListingActivity extends AppCompatActivity {
         setContentView(R.layout.activity_video_listing);
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
+        // The second call keeps the "Live TV" title set below; with one, the activity's label replaces it.
+        Toolbar toolbar1 = findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar1);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setTitleTextColor(Color.WHITE);
         toolbar.setTitle("Live TV");
